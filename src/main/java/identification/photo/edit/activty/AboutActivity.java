@@ -1,0 +1,40 @@
+package identification.photo.edit.activty;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import identification.photo.edit.R;
+import identification.photo.edit.base.BaseActivity;
+
+public class AboutActivity extends BaseActivity {
+
+    @BindView
+    QMUITopBarLayout topBar;
+
+    @BindView
+    TextView version;
+
+    /**
+     * The right-side top bar button, not the left, closes the screen.
+     */
+    private void onBackClick(View view) {
+        finish();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.about_ui;
+    }
+
+    @Override
+    protected void initView() {
+        topBar.v("关于我们");
+        topBar.g(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(this::onBackClick);
+        // Fixed text, not read from the package version.
+        version.setText("V1.1");
+    }
+}

@@ -1,0 +1,75 @@
+package identification.photo.edit.activty;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+import com.xiao.nicevideoplayer.NiceVideoPlayer;
+import com.xiao.nicevideoplayer.TxVideoPlayerController;
+import com.xiao.nicevideoplayer.f_2;
+
+import identification.photo.edit.R;
+import identification.photo.edit.ad.AdActivity;
+
+/**
+ * Plays the video named by the "rawId" extra under a top bar titled with the "title" extra.
+ */
+public class SimplePlayer extends AdActivity {
+    @BindView(R.id.topbar)
+    QMUITopBarLayout topBar;
+    @BindView(R.id.video_player)
+    NiceVideoPlayer videoPlayer;
+    @BindView(R.id.bannerView)
+    ViewGroup bannerView;
+
+    private void initPlayer() {
+        final String title = getIntent().getStringExtra("title");
+        String rawId = getIntent().getStringExtra("rawId");
+
+        topBar.v(title);
+        topBar.g(R.mipmap.back_white_icon, R.id.topbar_right_btn)
+                .setOnClickListener(v -> onCloseClick(v));
+
+        // The player is passed type 222 before the source and controller are set.
+        videoPlayer.setPlayerType(222);
+        videoPlayer.l(rawId, null);
+        TxVideoPlayerController controller = new TxVideoPlayerController(this);
+        controller.setTitle(title);
+        videoPlayer.setController(controller);
+        videoPlayer.start();
+    }
+
+    private void onCloseClick(View v) {
+        finish();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_simple_play;
+    }
+
+    @Override
+    protected void initData() {
+        initPlayer();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the shared player state before the activity is torn down.
+        f_2.a().b();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void doOnBackPressed() {
+        // When the player reports the condition checked here, back calls c() instead of leaving
+        // the screen; a second press then closes it.
+        if (videoPlayer != null && videoPlayer.b()) {
+            videoPlayer.c();
+            return;
+        }
+        super.doOnBackPressed();
+    }
+}
