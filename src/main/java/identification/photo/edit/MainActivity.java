@@ -11,12 +11,11 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import butterknife.BindView;
 
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUIViewPager;
 import com.qmuiteam.qmui.widget.tab.QMUITab;
 import com.qmuiteam.qmui.widget.tab.QMUITabBuilder;
 import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
-
-import g.d.a.p.e_2;
 
 import identification.photo.edit.ad.AdActivity;
 import identification.photo.edit.ad.AdConfig;
@@ -34,13 +33,13 @@ import java.util.List;
 public class MainActivity extends AdActivity {
 
     private ArrayList<BaseFragment> fragments;
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
 
-    @BindView
+    @BindView(R.id.pager)
     QMUIViewPager viewPager;
 
-    @BindView
+    @BindView(R.id.tabs)
     QMUITabSegment tabSegment;
 
     public MainActivity() {
@@ -63,7 +62,7 @@ public class MainActivity extends AdActivity {
         viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments));
         // Swiping is off, so pages change only through the tab segment.
         viewPager.setSwipeable(false);
-        tabSegment.N(viewPager, false);
+        tabSegment.setupWithViewPager(viewPager, false);
 
     }
 
@@ -72,57 +71,57 @@ public class MainActivity extends AdActivity {
      * tabs.
      */
     private void initTabs() {
-        QMUITabBuilder builder = tabSegment.H();
-        builder.j(null, Typeface.DEFAULT_BOLD);
-        builder.g(1f);
-        // Both text sizes are 13 converted by e_2.l against this context.
-        builder.i(e_2.l(this, 13), e_2.l(this, 13));
-        QMUITab tab1 = builder.b(false)
-                .e(ContextCompat.getDrawable(this, R.mipmap.tab1_nor))
-                .f(ContextCompat.getDrawable(this, R.mipmap.tab1_sel))
-                .b(false)
-                .k(false)
-                .a(this);
+        QMUITabBuilder builder = tabSegment.tabBuilder();
+        builder.setTypeface(null, Typeface.DEFAULT_BOLD);
+        builder.setSelectedIconScale(1f);
+        // Both text sizes are 13 sp converted to px against this context.
+        builder.setTextSize(QMUIDisplayHelper.sp2px(this, 13), QMUIDisplayHelper.sp2px(this, 13));
+        QMUITab tab1 = builder.setDynamicChangeIconColor(false)
+                .setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_nor))
+                .setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab1_sel))
+                .setDynamicChangeIconColor(false)
+                .skinChangeWithTintColor(false)
+                .build(this);
 
-        QMUITab tab2 = builder.e(ContextCompat.getDrawable(this, R.mipmap.tab2_nor))
-                .f(ContextCompat.getDrawable(this, R.mipmap.tab2_sel))
-                .b(false)
-                .k(false)
-                .a(this);
+        QMUITab tab2 = builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_nor))
+                .setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab2_sel))
+                .setDynamicChangeIconColor(false)
+                .skinChangeWithTintColor(false)
+                .build(this);
 
-        QMUITab tab3 = builder.e(ContextCompat.getDrawable(this, R.mipmap.tab3_nor))
-                .f(ContextCompat.getDrawable(this, R.mipmap.tab3_sel))
-                .b(false)
-                .k(false)
-                .a(this);
+        QMUITab tab3 = builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab3_nor))
+                .setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab3_sel))
+                .setDynamicChangeIconColor(false)
+                .skinChangeWithTintColor(false)
+                .build(this);
 
-        QMUITab tab4 = builder.e(ContextCompat.getDrawable(this, R.mipmap.tab4_nor))
-                .f(ContextCompat.getDrawable(this, R.mipmap.tab4_sel))
-                .b(false)
-                .k(false)
-                .a(this);
+        QMUITab tab4 = builder.setNormalDrawable(ContextCompat.getDrawable(this, R.mipmap.tab4_nor))
+                .setSelectedDrawable(ContextCompat.getDrawable(this, R.mipmap.tab4_sel))
+                .setDynamicChangeIconColor(false)
+                .skinChangeWithTintColor(false)
+                .build(this);
 
-        tabSegment.q(tab1);
-        tabSegment.q(tab2);
-        tabSegment.q(tab3);
-        tabSegment.q(tab4);
+        tabSegment.addTab(tab1);
+        tabSegment.addTab(tab2);
+        tabSegment.addTab(tab3);
+        tabSegment.addTab(tab4);
         // Called after all four tabs are added so the segment shows the full set.
-        tabSegment.B();
+        tabSegment.notifyDataChanged();
 
     }
 
     private void initBanner(){
         // When ads are closed, no banner is requested and bannerView stays empty.
-        if(AdConfig.adClosed){
+        if(AdConfig.adsBlocked){
             return;
         }
-        // Only for adType 2 is the ad manager bound here, with immediate display turned off.
-        if(AdConfig.adType==2){
+        // Only for adMode 2 is the ad manager bound here, with immediate display turned off.
+        if(AdConfig.adMode==2){
             AdManager adManager = AdManager.getInstance();
-            adManager.bindActivity(this);
+            adManager.setActivity(this);
             adManager.setShowImmediately(false);
         }
-        showBanner(bannerView,(ViewGroup) findViewById(R.id.bannerView2));
+        showBannerAdsIfDue(bannerView,(ViewGroup) findViewById(R.id.bannerView2));
     }
 
     @Override

@@ -20,4 +20,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", FrameLayout.class);
   }
 
+  @Override
+  public void unbind() {}
+
 }

@@ -66,11 +66,11 @@ public class LauncherActivity extends BaseActivity {
                         // A status of "0" with this channel's entry set to "1.1" hides ads
                         // outright, before the closeAd rules are consulted.
                         if ("0".equals(status) && "1.1".equalsIgnoreCase(map.get(getString(R.string.channel)))) {
-                            AdConfig.hideAd = true;
+                            AdConfig.adsBlocked = true;
                         } else if (resp.getCloseAd() == -1 || !"huawei".equals(getString(R.string.channel)) && !"vivo".equals(getString(R.string.channel))) {
-                            AdConfig.hideAd = "1.1".equalsIgnoreCase(map.get(getString(R.string.channel)));
+                            AdConfig.adsBlocked = "1.1".equalsIgnoreCase(map.get(getString(R.string.channel)));
                         } else {
-                            AdConfig.hideAd = resp.getCloseAd() == 1;
+                            AdConfig.adsBlocked = resp.getCloseAd() == 1;
                         }
                         // vacation is the base mode; a "0" status then forces 0, and a "meizu"
                         // value of "1" or "2" overrides both because it is applied last.
@@ -99,11 +99,11 @@ public class LauncherActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        AdConfig.hideAd = resp.getCloseAd() == 1;
+                        AdConfig.adsBlocked = resp.getCloseAd() == 1;
                     }
 
                 } else {
-                    AdConfig.hideAd = resp.getCloseAd() == 1;
+                    AdConfig.adsBlocked = resp.getCloseAd() == 1;
                 }
                 // Every successful response, whatever its code, continues to SDK init, so the
                 // launcher never stalls on a bad config.
@@ -132,27 +132,27 @@ public class LauncherActivity extends BaseActivity {
     }
 
     private void initUmeng() {
-        UMConfigure.init(this, AdConfig.appId, getString(R.string.channel), UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.init(this, AdConfig.getAppId(), getString(R.string.channel), UMConfigure.DEVICE_TYPE_PHONE, "");
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
     }
 
     private void initAdSdk() {
         // With ads hidden, analytics is also skipped and the launcher goes straight to the main
         // screen.
-        if (!AdConfig.hideAd) {
+        if (!AdConfig.adsBlocked) {
             initUmeng();
             Log.i("广告TAG", "开始初始化");
             if (TTAdSdk.isInitSuccess()) {
                 Log.i("广告TAG", "初始化成功1");
                 loadSplashAd();
             } else {
-                AdPrefs.init(new TTAdSdk.InitCallback() {
+                AdPrefs.initAdSdk(new TTAdSdk.InitCallback() {
                     @Override
                     public void fail(int code, String msg) {
                         Log.i("广告TAG", "初始化失败");
                         // A failed SDK init marks ads hidden so later screens do not try to use
                         // the SDK.
-                        AdConfig.hideAd = true;
+                        AdConfig.adsBlocked = true;
                         startMainActivity();
                     }
 
@@ -219,7 +219,7 @@ public class LauncherActivity extends BaseActivity {
                     mSplashContainer.setVisibility(View.VISIBLE);
                     // If ads were switched off after loading began, the ad is still shown but
                     // cannot be clicked.
-                    if (AdConfig.hideAd) {
+                    if (AdConfig.adsBlocked) {
                         mSplashContainer.setClickable(false);
                         mSplashContainer.setEnabled(false);
                         view.setClickable(false);
@@ -312,9 +312,9 @@ public class LauncherActivity extends BaseActivity {
                         // Same precedence as in requestAdConfig: closeAd is only used for huawei
                         // or vivo with closeAd not -1.
                         if (resp.getCloseAd() == -1 || !"huawei".equals(getString(R.string.channel)) && !"vivo".equals(getString(R.string.channel))) {
-                            AdConfig.hideAd = "1.1".equalsIgnoreCase(map.get(getString(R.string.channel)));
+                            AdConfig.adsBlocked = "1.1".equalsIgnoreCase(map.get(getString(R.string.channel)));
                         } else {
-                            AdConfig.hideAd = resp.getCloseAd() == 1;
+                            AdConfig.adsBlocked = resp.getCloseAd() == 1;
                         }
 
                         AdConfig.adMode = resp.getVacation();
@@ -339,10 +339,10 @@ public class LauncherActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        AdConfig.hideAd = resp.getCloseAd() == 1;
+                        AdConfig.adsBlocked = resp.getCloseAd() == 1;
                     }
                 } else {
-                    AdConfig.hideAd = resp.getCloseAd() == 1;
+                    AdConfig.adsBlocked = resp.getCloseAd() == 1;
                 }
                 checkConfigAndInit();
             }
@@ -367,7 +367,7 @@ public class LauncherActivity extends BaseActivity {
     private void checkConfigAndInit() {
         // Without a code id no splash ad can be requested, so ads are forced off.
         if (TextUtils.isEmpty(AdConfig.getCodeId())) {
-            AdConfig.hideAd = true;
+            AdConfig.adsBlocked = true;
         }
         // The 500 ms delay runs on the main looper, because the Handler is created on the UI
         // thread; finishing the activity does not cancel it.
@@ -387,7 +387,7 @@ public class LauncherActivity extends BaseActivity {
             return;
         }
         // Resets the interstitial timer and marks a cold start before any config arrives.
-        AdActivity.lastAdShowTime = 0;
+        AdActivity.lastAdShownTime = 0;
         AdActivity.isColdStart = true;
         // A config key of "1", or no code id yet, needs the full app-info request; otherwise the
         // lighter ad-only request is enough.

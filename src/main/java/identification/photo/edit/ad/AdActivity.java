@@ -24,6 +24,8 @@ public abstract class AdActivity extends BaseActivity {
     public static long adIntervalMillis = 120000;
     public static long lastAdShownTime = 0L;
     public static long lastBannerShownTime = 0L;
+    //冷启动标记，启动页在请求配置前置为 true
+    public static boolean isColdStart;
     //是否有广告在展示中
     protected boolean adPending = false;
 
@@ -59,7 +61,7 @@ public abstract class AdActivity extends BaseActivity {
         loadBannerInto(bottom);
     }
 
-    protected void showAdThenContinue() {
+    protected void showAd() {
         if (AdConfig.adsBlocked) {
             onAdFinished();
             return;

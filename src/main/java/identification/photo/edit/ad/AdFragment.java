@@ -43,7 +43,7 @@ public abstract class AdFragment extends BaseFragment {
      * The marker must be set before showAdPrompt, because the prompt can post AdCloseEvent
      * straight away when ads are off.
      */
-    protected void showAdThenContinue() {
+    protected void showAd() {
         if (AdConfig.adsBlocked) {
             onAdFinished();
             return;

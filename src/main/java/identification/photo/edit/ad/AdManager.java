@@ -228,6 +228,13 @@ public class AdManager {
         });
     }
 
+    /**
+     * false 时只预加载全屏视频广告，加载后不展示；true 时加载后立即展示
+     */
+    public void setShowImmediately(boolean showImmediately) {
+        loadFullScreenVideo(showImmediately);
+    }
+
     public AdManager setActivity(Activity activity) {
         this.activity = activity;
         return this;

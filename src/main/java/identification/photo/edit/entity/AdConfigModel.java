@@ -1,0 +1,29 @@
+package identification.photo.edit.entity;
+
+import java.util.Map;
+
+/**
+ * Answer of api/queryConfigByKey: obj holds the config values by name.
+ */
+public class AdConfigModel {
+    private int code;
+    private Map<String, String> obj;
+    private int closeAd;
+    private int vacation;
+
+    public int getCode() {
+        return code;
+    }
+
+    public Map<String, String> getObj() {
+        return obj;
+    }
+
+    public int getCloseAd() {
+        return closeAd;
+    }
+
+    public int getVacation() {
+        return vacation;
+    }
+}
