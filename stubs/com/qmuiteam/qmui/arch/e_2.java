@@ -1,0 +1,49 @@
+// Stand-in for QMUI arch's swipe-back activity manager (com.qmuiteam:arch, not served by Maven Central): small working replacement, only the members this app calls.
+package com.qmuiteam.qmui.arch;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.util.Stack;
+
+/**
+ * Keeps the stack of live activities, as swipe-back needs the activity under the current one.
+ */
+public final class e_2 implements Application.ActivityLifecycleCallbacks {
+    private final Stack<Activity> activities = new Stack<>();
+
+    public static void d(Application application) {
+        application.registerActivityLifecycleCallbacks(new e_2());
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        activities.push(activity);
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+        activities.remove(activity);
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+}
