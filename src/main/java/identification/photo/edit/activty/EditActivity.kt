@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.quexin.pickmedialib.ImageUtils
 import com.yalantis.ucrop.UCrop
@@ -53,10 +54,10 @@ class EditActivity : AdActivity() {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun initViews() {
-        topbar.v("编辑")
-        topbar.f().setOnClickListener { finish() }
-        topbar.r(R.mipmap.ic_edit_save, R.id.topbar_right_btn).setOnClickListener {
+    override fun initView() {
+        topbar.setTitle("编辑")
+        topbar.addLeftBackImageButton().setOnClickListener { finish() }
+        topbar.addRightImageButton(R.mipmap.ic_edit_save, R.id.topbar_right_btn).setOnClickListener {
             showAd()
         }
         val extraPath = intent.getStringExtra("path")
@@ -129,8 +130,8 @@ class EditActivity : AdActivity() {
         }
     }
 
-    override fun onPostLayout() {
-        super.onPostLayout()
+    override fun onAdFinished() {
+        super.onAdFinished()
         // Posted so the save-format dialog opens after the current layout pass.
         topbar.post {
             requestSaveFormat()
@@ -160,23 +161,23 @@ class EditActivity : AdActivity() {
                         )
                         UCrop.of(this, uri).apply {
                             with(UCrop.Options()) {
-                                // The gestures and the calls e through k on UCrop.Options are
-                                // passed as given.
+                                // All gestures on every tab; free-style crop frame, bottom
+                                // controls hidden.
                                 setAllowedGestures(3, 3, 3)
-                                e(true)
-                                f(true)
+                                setFreeStyleCropEnabled(true)
+                                setHideBottomControls(true)
                                 setCompressionFormat(Bitmap.CompressFormat.PNG)
                                 val statusBarColor = ContextCompat.getColor(
                                     this@EditActivity,
                                     R.color.colorPrimary
                                 )
-                                // The current background colour is passed to the crop screen.
-                                h(color)
-                                g(color)
-                                j(statusBarColor)
-                                i(statusBarColor)
-                                b(statusBarColor)
-                                k(Color.WHITE)
+                                // The logo is tinted in the current background colour (uCrop
+                                // 2.2.0 has no option for the crop screen's own background).
+                                setLogoColor(color)
+                                setToolbarColor(statusBarColor)
+                                setStatusBarColor(statusBarColor)
+                                setActiveWidgetColor(statusBarColor)
+                                setToolbarWidgetColor(Color.WHITE)
                                 withOptions(this)
                             }
                         }
@@ -228,14 +229,14 @@ class EditActivity : AdActivity() {
         }
     }
 
-    override fun hidePanels() {
+    override fun doOnBackPressed() {
         when {
             // Closes only the first visible panel per call, in the order bg, beauty, change; when
             // none is open, the parent class handles it.
             cl_bg.isVisible -> cl_bg.isVisible = false
             cl_beauty.isVisible -> cl_beauty.isVisible = false
             cl_change.isVisible -> cl_change.isVisible = false
-            else -> super.hidePanels()
+            else -> super.doOnBackPressed()
         }
     }
 
@@ -260,7 +261,7 @@ class EditActivity : AdActivity() {
                     // The sticker view stays locked while it renders to a bitmap, so stickers
                     // cannot be moved mid-capture.
                     sticker_view.setLocked(true)
-                    showProgress("")
+                    showLoadingDialog("")
                     thread {
                         val bitmap = ImageUtils.mergeBitmap(
                             BitmapFactory.decodeFile(mPath),
@@ -273,7 +274,7 @@ class EditActivity : AdActivity() {
                             App.getContext().getCachePath()
                         )
                         runOnUiThread {
-                            hideLoading()
+                            dismissLoadingDialog()
                             sticker_view.setLocked(false)
                             sticker_view.removeAllStickers()
                             callback.call()
@@ -306,7 +307,7 @@ class EditActivity : AdActivity() {
                 }
                 addAction("应用") { dialog, _ ->
                     dialog.dismiss()
-                    showProgress("")
+                    showLoadingDialog("")
                     thread {
                         val bitmap = BitmapFactory.decodeFile(mPath)
                         val resultBitmap = ImageUtils.mergeBitmap(bitmap, graffiti_view.getPaintBit())
@@ -315,7 +316,7 @@ class EditActivity : AdActivity() {
                             App.getContext().getCachePath()
                         )
                         runOnUiThread {
-                            hideLoading()
+                            dismissLoadingDialog()
                             graffiti_view.clear()
                             graffiti_view.isVisible = false
                             applyBeauty()
@@ -333,19 +334,19 @@ class EditActivity : AdActivity() {
     private fun applyBeauty() {
         // Every path through the worker ends in hideLoading on the UI thread, either here or at
         // the end of applyBeautyFilter.
-        showProgress("")
+        showLoadingDialog("")
         thread {
             // Reads the seek bar on a worker thread. Only the progress value is read here.
             val level = sb_beauty.progress / 100.0
             var resource =
-                ImageUtils.decodeBitmap(mPath, g.d.a.p.e_2.b(250), g.d.a.p.e_2.b(350))
+                ImageUtils.decodeBitmap(mPath, QMUIDisplayHelper.dpToPx(250), QMUIDisplayHelper.dpToPx(350))
             resource = ImageUtils.fillBackground(color, resource)
             // level is progress/100, so the filter runs only when progress is above 100. At 100 or
             // below, the background-filled image is shown unfiltered.
             if (level > 1) {
                 applyBeautyFilter(resource, level)
             } else runOnUiThread {
-                hideLoading()
+                dismissLoadingDialog()
                 image_view.setImageBitmap(resource)
             }
         }
@@ -415,7 +416,7 @@ class EditActivity : AdActivity() {
         // same object that was decoded in applyBeauty.
         Utils.matToBitmap(result, bitmap)
         runOnUiThread {
-            hideLoading()
+            dismissLoadingDialog()
             image_view.setImageBitmap(bitmap)
         }
     }
@@ -445,7 +446,7 @@ class EditActivity : AdActivity() {
             )
         }
         val womanAdapter = StickerAdapter(woman)
-        womanAdapter.K { _, _, position ->
+        womanAdapter.setOnItemClickListener { _, _, position ->
             selectedView?.performClick()
             if (sticker_view.isEmpty()) {
                 sticker_view.addSticker(womanAdapter.getItem(position))
@@ -464,7 +465,7 @@ class EditActivity : AdActivity() {
         recycler_woman.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         recycler_woman.adapter = womanAdapter
         val manAdapter = StickerAdapter(man)
-        manAdapter.K { _, _, position ->
+        manAdapter.setOnItemClickListener { _, _, position ->
             selectedView?.performClick()
             if (sticker_view.isEmpty()) {
                 sticker_view.addSticker(manAdapter.getItem(position))
@@ -498,18 +499,18 @@ class EditActivity : AdActivity() {
             saveBitmap, 0, 0, saveBitmap.width,
             saveBitmap.height, matrix, true
         )
-        showProgress("保存中...")
+        showLoadingDialog("保存中...")
         thread {
             if (isJpg) ImageUtils.saveBitmapJPG(
                 this@EditActivity, saveBitmap,
-                App.getContext().getSavePath()
+                App.getContext().getPicturesPath()
             )
             else ImageUtils.saveBitmapPNG(
                 this@EditActivity, saveBitmap,
-                App.getContext().getSavePath()
+                App.getContext().getPicturesPath()
             )
             runOnUiThread {
-                hideLoading()
+                dismissLoadingDialog()
                 Toast.makeText(this@EditActivity, "保存成功~", Toast.LENGTH_SHORT)
                     .show()
                 // The activity closes after a successful save.
@@ -553,7 +554,7 @@ class EditActivity : AdActivity() {
     }
 
     private fun requestSaveFormat() {
-        PermissionUtils.requestPermission(this, object : PermissionUtils.PermissionCallback {
+        PermissionUtils.requestPermissions(this, object : PermissionUtils.PermissionCallback {
             override fun onGranted() {
                 QMUIDialog.MenuDialogBuilder(this@EditActivity).run {
                     setTitle("保存格式")
