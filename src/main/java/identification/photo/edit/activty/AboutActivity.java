@@ -12,14 +12,14 @@ import identification.photo.edit.base.BaseActivity;
 
 public class AboutActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.version)
     TextView version;
 
     /**
-     * The right-side top bar button, not the left, closes the screen.
+     * The left top bar button (id topbar_right_btn) closes the screen.
      */
     private void onBackClick(View view) {
         finish();
@@ -32,8 +32,8 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        topBar.v("关于我们");
-        topBar.g(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(this::onBackClick);
+        topBar.setTitle("关于我们");
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(this::onBackClick);
         // Fixed text, not read from the package version.
         version.setText("V1.1");
     }

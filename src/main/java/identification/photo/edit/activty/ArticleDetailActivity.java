@@ -23,13 +23,13 @@ import org.jsoup.select.Elements;
 
 public class ArticleDetailActivity extends AdActivity {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.webView)
     ProgressWebView webView;
 
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
 
     /**
@@ -106,7 +106,7 @@ public class ArticleDetailActivity extends AdActivity {
 
     @Override
     protected void initView() {
-        topBar.g(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -116,9 +116,9 @@ public class ArticleDetailActivity extends AdActivity {
         // Requires the model extra; started any other way than start2, the title line fails on
         // null.
         DataModel dataModel = (DataModel) getIntent().getSerializableExtra("model");
-        topBar.v(dataModel.title);
+        topBar.setTitle(dataModel.title);
         loadArticle(AssetReader.readAssetAsString(getIntent().getStringExtra("filePath")));
 
-        showBanner(bannerView,(ViewGroup) findViewById(R.id.bannerView2));
+        showBannerAdsIfDue(bannerView,(ViewGroup) findViewById(R.id.bannerView2));
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import butterknife.Unbinder;
-import butterknife.b.c;
+import butterknife.internal.Utils;
 
 import identification.photo.edit.R;
 
@@ -12,7 +12,7 @@ public class LauncherActivity_ViewBinding implements Unbinder {
 	public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
 		// Binds the container looked up by id; the assignment depends on the layout containing
 		// splash_container.
-		target.mSplashContainer=c.c(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
+		target.mSplashContainer=Utils.findRequiredViewAsType(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
 	}
 
 	@Override

@@ -19,8 +19,8 @@ import identification.photo.edit.R;
 import identification.photo.edit.base.BaseActivity;
 import identification.photo.edit.entity.PolicyModel;
 
-import l.f.i.r;
-import l.f.i.t;
+import net.http.param.KeyValueParams;
+import support.reactive.core.observer.ResultObserver;
 
 /**
  * Shows either the privacy policy or the user agreement in a WebView, chosen by the "type" extra
@@ -92,25 +92,25 @@ public class PrivacyActivity extends BaseActivity {
         // The title is set before loading, so it shows while the remote policy request is in
         // flight.
         if (type == 0) {
-            topBar.v("隐私政策");
+            topBar.setTitle("隐私政策");
             loadPrivacyPolicy();
         } else {
-            topBar.v("用户协议");
+            topBar.setTitle("用户协议");
             webView.loadUrl("file:///android_asset/user_agreement.html");
         }
         // The top bar's back control simply closes this screen.
-        topBar.f().setOnClickListener(v -> onCloseClick(v));
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onCloseClick(v));
     }
 
     // Fetches the policy from the server; falls back to the bundled page when it is missing or the request fails.
     private void loadPrivacyPolicy() {
         showLoadingDialog("加载中...");
-        r request = r.p("api/getPolicy");
-        request.f("umengid", "identification.photo.edit");
-        ((f_2) ((t) request).b(PolicyModel.class).g(h_2.c(this)))
-                .a(new h.a.a.g.a<PolicyModel>() {
+        KeyValueParams request = KeyValueParams.create("api/getPolicy");
+        request.add("umengid", "identification.photo.edit");
+        ((f_2) request.asClass(PolicyModel.class).to(h_2.c(this)))
+                .a(new ResultObserver<PolicyModel>() {
                     @Override
-                    public void d(PolicyModel result) {
+                    public void onResult(PolicyModel result) {
                         dismissLoadingDialog();
                         // The bundled page is used whenever the code is not 200, obj is null or
                         // privContent is empty.

@@ -28,8 +28,8 @@ public class SimplePlayer extends AdActivity {
         final String title = getIntent().getStringExtra("title");
         String rawId = getIntent().getStringExtra("rawId");
 
-        topBar.v(title);
-        topBar.g(R.mipmap.back_white_icon, R.id.topbar_right_btn)
+        topBar.setTitle(title);
+        topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn)
                 .setOnClickListener(v -> onCloseClick(v));
 
         // The player is passed type 222 before the source and controller are set.

@@ -39,7 +39,7 @@ public class Tab3Frament extends AdFragment {
 
     @Override
     protected void initViews() {
-        topbar.v("报考须知").setTextColor(Color.parseColor("#FE8431"));
+        topbar.setTitle("报考须知").setTextColor(Color.parseColor("#FE8431"));
         // The first five data items go to the banner and the rest to the list, so
         // DataModel.getDatas() must hold at least five items or subList throws.
         mBanner1.setAdapter(new BannerImageAdapter(DataModel.getDatas().subList(0, 5)));
@@ -47,17 +47,17 @@ public class Tab3Frament extends AdFragment {
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ArticleAdapter(DataModel.getDatas().subList(5, DataModel.getDatas().size()));
         list.setAdapter(adapter);
-        // A tap only stores the article and shows the ad; the article opens in afterViews.
-        adapter.K((quickAdapter, view, position) -> {
-            selectedData = (DataModel) adapter.t(position);
+        // A tap only stores the article and shows the ad; the article opens in onAdFinished.
+        adapter.setOnItemClickListener((quickAdapter, view, position) -> {
+            selectedData = (DataModel) adapter.getItem(position);
             showAd();
         });
     }
 
     @Override
-    protected void afterViews() {
+    protected void onAdFinished() {
         list.post(() -> {
-            // Opens the stored article, then clears it so the next afterViews call does not open
+            // Opens the stored article, then clears it so the next onAdFinished call does not open
             // it again.
             if (selectedData != null) ArticleDetailActivity.start2(getContext(), selectedData);
             selectedPosition = -1;

@@ -22,4 +22,7 @@ public class Tab3Frament_ViewBinding implements Unbinder {
         tab3Frame.topbar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topbar'", QMUITopBarLayout.class);
         tab3Frame.mBanner1 = Utils.findRequiredViewAsType(source, R.id.banner1, "field 'mBanner1'", Banner.class);
     }
+
+    @Override
+    public void unbind() {}
 }
