@@ -12,10 +12,10 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.quexin.pickmedialib.MediaItem;
-import com.quexin.pickmedialib.MediaUtils;
+import com.quexin.pickmedialib.ImageUtils;
+import com.quexin.pickmedialib.PickMediaBean;
 import com.quexin.pickmedialib.PickMediaContract;
-import com.quexin.pickmedialib.PickMediaOptions;
+import com.quexin.pickmedialib.PickMediaRequest;
 import com.quexin.pickmedialib.PickMediaResult;
 
 import identification.photo.edit.App;
@@ -43,7 +43,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
     private IdPhotoModel idPhotoModel;
     private Camera2Helper camera2Helper;
     private int faceOrientation = 0;
-    private ActivityResultLauncher<PickMediaOptions> pickMediaLauncher;
+    private ActivityResultLauncher<PickMediaRequest> pickMediaLauncher;
     private String photoPath;
 
     public static final Camera2Helper getCamera2Helper(PhotographActivity activity) {
@@ -99,11 +99,11 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
             public void onSuccess(String result) {
                 PhotographActivity.hideLoading(PhotographActivity.this);
                 Context context = PhotographActivity.getContext(PhotographActivity.this);
-                Bitmap bitmap = MediaUtils.loadBitmap(result);
+                Bitmap bitmap = ImageUtils.loadBitmap(result);
                 App app = App.getContext();
                 // The cut-out result is saved again into the app cache, and that copy's path is
                 // what is passed to the editor.
-                String savedPath = MediaUtils.saveBitmap(context, bitmap, app.getCachePath());
+                String savedPath = ImageUtils.saveBitmap(context, bitmap, app.getCachePath());
                 PhotographActivity activity = PhotographActivity.this;
                 Pair modelPair = TuplesKt.to("IdPhotoModel", PhotographActivity.getIdPhotoModel(activity));
                 Pair pathPair = TuplesKt.to("path", savedPath);
@@ -138,10 +138,10 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
                 public final void onActivityResult(PickMediaResult result) {
                     if (result.isPicked()) {
                         PhotographActivity activity = PhotographActivity.this;
-                        // setMaxCount(1) is applied when launching, so only the first picked item
+                        // max(1) is applied when launching, so only the first picked item
                         // is used.
                         Object item = result.getResultData().get(0);
-                        PhotographActivity.setPhotoPath(activity, ((MediaItem) item).getPath());
+                        PhotographActivity.setPhotoPath(activity, ((PickMediaBean) item).getPath());
                         PhotographActivity.this.onPhotoReady();
                     }
                 }
@@ -244,11 +244,11 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
 
             this.camera2Helper.switchCamera();
         } else if (Intrinsics.areEqual(v, (TextView) this.findCachedView(ViewIds.tv_album))) {
-            ActivityResultLauncher<PickMediaOptions> launcher = this.pickMediaLauncher;
+            ActivityResultLauncher<PickMediaRequest> launcher = this.pickMediaLauncher;
 
-            PickMediaOptions options = new PickMediaOptions();
-            options.onlyImage();
-            options.setMaxCount(1);
+            PickMediaRequest options = new PickMediaRequest();
+            options.picture();
+            options.max(1);
             launcher.launch(options);
         } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_capture))) {
             // Blocks capture only until the first face callback, because faceOrientation never

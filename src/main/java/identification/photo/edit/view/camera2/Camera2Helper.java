@@ -1,0 +1,301 @@
+package identification.photo.edit.view.camera2;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.graphics.ImageFormat;
+import android.graphics.SurfaceTexture;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCaptureSession;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraDevice;
+import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CameraMetadata;
+import android.hardware.camera2.CaptureRequest;
+import android.hardware.camera2.CaptureResult;
+import android.hardware.camera2.TotalCaptureResult;
+import android.hardware.camera2.params.Face;
+import android.hardware.camera2.params.StreamConfigurationMap;
+import android.media.Image;
+import android.media.ImageReader;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.util.Log;
+import android.util.Size;
+import android.view.Surface;
+import android.view.TextureView;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import identification.photo.edit.App;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+
+/**
+ * 相机预览、人脸检测与拍照（camera2）。Callbacks to the listeners run on the main thread.
+ */
+public class Camera2Helper {
+    private static final String TAG = "Camera2Helper";
+    private static final int REQUEST_CAMERA = 1;
+
+    public interface Camera2FaceListener {
+        void onFaceDetected(boolean hasFace, int orientation);
+    }
+
+    public interface Camera2CaptureListener {
+        void onPhotoCaptured(String path);
+
+        void onCaptureError();
+    }
+
+    private final Activity activity;
+    private final AutoFitTextureView textureView;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private HandlerThread backgroundThread;
+    private Handler backgroundHandler;
+    private SurfaceTexture surfaceTexture;
+    private volatile CameraDevice cameraDevice;
+    private volatile CameraCaptureSession captureSession;
+    private CaptureRequest previewRequest;
+    private ImageReader imageReader;
+    private Size previewSize;
+    private int lensFacing = CameraCharacteristics.LENS_FACING_FRONT;
+    private int sensorOrientation;
+    private boolean faceDetectSupported;
+    private Camera2FaceListener faceListener;
+    private Camera2CaptureListener captureListener;
+
+    public Camera2Helper(Activity activity, AutoFitTextureView textureView) {
+        this.activity = activity;
+        this.textureView = textureView;
+        backgroundThread = new HandlerThread("Camera2Background");
+        backgroundThread.start();
+        backgroundHandler = new Handler(backgroundThread.getLooper());
+        textureView.setSurfaceTextureListener(surfaceTextureListener);
+    }
+
+    public void setFaceListener(Camera2FaceListener faceListener) {
+        this.faceListener = faceListener;
+    }
+
+    public void setCaptureListener(Camera2CaptureListener captureListener) {
+        this.captureListener = captureListener;
+    }
+
+    private final TextureView.SurfaceTextureListener surfaceTextureListener = new TextureView.SurfaceTextureListener() {
+        @Override
+        public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+            surfaceTexture = texture;
+            openCamera();
+        }
+
+        @Override
+        public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
+        }
+
+        @Override
+        public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+            closeCamera();
+            surfaceTexture = null;
+            return true;
+        }
+
+        @Override
+        public void onSurfaceTextureUpdated(SurfaceTexture texture) {
+        }
+    };
+
+    private void openCamera() {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            return;
+        }
+        CameraManager manager = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
+        try {
+            for (String cameraId : manager.getCameraIdList()) {
+                CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
+                Integer facing = characteristics.get(CameraCharacteristics.LENS_FACING);
+                if (facing == null || facing != lensFacing) {
+                    continue;
+                }
+                Integer orientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
+                sensorOrientation = orientation == null ? 0 : orientation;
+                int[] faceModes = characteristics.get(CameraCharacteristics.STATISTICS_INFO_AVAILABLE_FACE_DETECT_MODES);
+                faceDetectSupported = faceModes != null && Arrays.stream(faceModes)
+                        .anyMatch(mode -> mode == CameraMetadata.STATISTICS_FACE_DETECT_MODE_SIMPLE);
+                // Without a stream map (no size list from the camera) the view's own size is used.
+                StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+                Size pictureSize = map == null ? new Size(textureView.getWidth(), textureView.getHeight())
+                        : largest(map.getOutputSizes(ImageFormat.JPEG), Integer.MAX_VALUE);
+                // Preview frames up to 1080p: bigger ones only cost memory on the texture.
+                previewSize = map == null ? pictureSize : largest(map.getOutputSizes(SurfaceTexture.class), 1920 * 1080);
+                // The sensor is turned against the portrait screen when it is mounted at 90 or 270 degrees.
+                boolean turned = sensorOrientation % 180 != 0;
+                textureView.setAspectRatio(turned ? previewSize.getHeight() : previewSize.getWidth(),
+                        turned ? previewSize.getWidth() : previewSize.getHeight());
+                imageReader = ImageReader.newInstance(pictureSize.getWidth(), pictureSize.getHeight(), ImageFormat.JPEG, 2);
+                imageReader.setOnImageAvailableListener(imageAvailableListener, backgroundHandler);
+                manager.openCamera(cameraId, stateCallback, backgroundHandler);
+                return;
+            }
+        } catch (CameraAccessException e) {
+            Log.e(TAG, "openCamera", e);
+        }
+    }
+
+    private static Size largest(Size[] sizes, int maxArea) {
+        Size best = sizes[sizes.length - 1];
+        for (Size size : sizes) {
+            int area = size.getWidth() * size.getHeight();
+            if (area <= maxArea && area > best.getWidth() * best.getHeight()) {
+                best = size;
+            }
+        }
+        return best;
+    }
+
+    private final CameraDevice.StateCallback stateCallback = new CameraDevice.StateCallback() {
+        @Override
+        public void onOpened(CameraDevice camera) {
+            cameraDevice = camera;
+            createPreviewSession();
+        }
+
+        @Override
+        public void onDisconnected(CameraDevice camera) {
+            camera.close();
+            cameraDevice = null;
+        }
+
+        @Override
+        public void onError(CameraDevice camera, int error) {
+            Log.e(TAG, "camera error " + error);
+            onDisconnected(camera);
+        }
+    };
+
+    private void createPreviewSession() {
+        try {
+            surfaceTexture.setDefaultBufferSize(previewSize.getWidth(), previewSize.getHeight());
+            Surface surface = new Surface(surfaceTexture);
+            CaptureRequest.Builder builder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
+            builder.addTarget(surface);
+            builder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
+            if (faceDetectSupported) {
+                builder.set(CaptureRequest.STATISTICS_FACE_DETECT_MODE, CameraMetadata.STATISTICS_FACE_DETECT_MODE_SIMPLE);
+            }
+            previewRequest = builder.build();
+            cameraDevice.createCaptureSession(Arrays.asList(surface, imageReader.getSurface()), new CameraCaptureSession.StateCallback() {
+                @Override
+                public void onConfigured(CameraCaptureSession session) {
+                    captureSession = session;
+                    resumeCamera();
+                }
+
+                @Override
+                public void onConfigureFailed(CameraCaptureSession session) {
+                    Log.e(TAG, "preview session not configured");
+                }
+            }, backgroundHandler);
+        } catch (CameraAccessException e) {
+            Log.e(TAG, "createPreviewSession", e);
+        }
+    }
+
+    private final CameraCaptureSession.CaptureCallback previewCallback = new CameraCaptureSession.CaptureCallback() {
+        @Override
+        public void onCaptureCompleted(CameraCaptureSession session, CaptureRequest request, TotalCaptureResult result) {
+            Face[] faces = result.get(CaptureResult.STATISTICS_FACES);
+            if (faces != null && faceListener != null) {
+                boolean hasFace = faces.length > 0;
+                mainHandler.post(() -> faceListener.onFaceDetected(hasFace, sensorOrientation));
+            }
+        }
+    };
+
+    private final ImageReader.OnImageAvailableListener imageAvailableListener = reader -> {
+        try (Image image = reader.acquireNextImage()) {
+            ByteBuffer buffer = image.getPlanes()[0].getBuffer();
+            byte[] bytes = new byte[buffer.remaining()];
+            buffer.get(bytes);
+            File file = new File(App.getContext().getCachePath(), "photo_" + System.currentTimeMillis() + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(bytes);
+            }
+            mainHandler.post(() -> captureListener.onPhotoCaptured(file.getAbsolutePath()));
+        } catch (Exception e) {
+            Log.e(TAG, "save picture", e);
+            mainHandler.post(() -> captureListener.onCaptureError());
+        }
+    };
+
+    public void takePicture() {
+        // The camera opens only once the texture is there and the permission is granted.
+        if (captureSession == null) {
+            captureListener.onCaptureError();
+            return;
+        }
+        try {
+            CaptureRequest.Builder builder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
+            builder.addTarget(imageReader.getSurface());
+            // Portrait screen: the sensor orientation alone turns the JPEG upright.
+            builder.set(CaptureRequest.JPEG_ORIENTATION, sensorOrientation);
+            captureSession.capture(builder.build(), null, backgroundHandler);
+        } catch (CameraAccessException e) {
+            Log.e(TAG, "takePicture", e);
+            captureListener.onCaptureError();
+        }
+    }
+
+    public void switchCamera() {
+        lensFacing = lensFacing == CameraCharacteristics.LENS_FACING_FRONT
+                ? CameraCharacteristics.LENS_FACING_BACK : CameraCharacteristics.LENS_FACING_FRONT;
+        closeCamera();
+        if (surfaceTexture != null) {
+            openCamera();
+        }
+    }
+
+    /**
+     * Stops the preview frames; the camera stays open. Does nothing while no session is running.
+     */
+    public void pauseCamera() {
+        try {
+            if (captureSession != null) captureSession.stopRepeating();
+        } catch (CameraAccessException e) {
+            Log.e(TAG, "pauseCamera", e);
+        }
+    }
+
+    public void resumeCamera() {
+        try {
+            if (captureSession != null) captureSession.setRepeatingRequest(previewRequest, previewCallback, backgroundHandler);
+        } catch (CameraAccessException e) {
+            Log.e(TAG, "resumeCamera", e);
+        }
+    }
+
+    public void closeCamera() {
+        if (captureSession != null) captureSession.close();
+        if (cameraDevice != null) cameraDevice.close();
+        if (imageReader != null) imageReader.close();
+        captureSession = null;
+        cameraDevice = null;
+        imageReader = null;
+    }
+
+    public void stopBackgroundThread() {
+        backgroundThread.quitSafely();
+        try {
+            backgroundThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
