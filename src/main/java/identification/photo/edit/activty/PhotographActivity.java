@@ -213,10 +213,11 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Runs after super.onDestroy; it assumes initData created the helper, which does not
-        // happen when no model was passed.
-        this.camera2Helper.closeCamera();
-        this.camera2Helper.stopBackgroundThread();
+        // Runs after super.onDestroy; without a model initData created no helper.
+        if (this.camera2Helper != null) {
+            this.camera2Helper.closeCamera();
+            this.camera2Helper.stopBackgroundThread();
+        }
     }
 
     @Override
