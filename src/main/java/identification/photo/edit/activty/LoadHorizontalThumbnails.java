@@ -3,10 +3,9 @@ package identification.photo.edit.activty;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.quexin.pickmedialib.ImgUtil;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.quexin.pickmedialib.ImageUtils;
 import com.quexin.pickmedialib.PickMediaBean;
-
-import g.d.a.p.e_2;
 
 import identification.photo.edit.R;
 
@@ -27,14 +26,14 @@ final class LoadHorizontalThumbnails implements Function0<Unit> {
     }
 
     public final void loadThumbnails() {
-        // Every preview is one third of the value returned by e_2.g, shared by all pictures.
-        float imageHeight = ((float) e_2.g(this.activity)) / 3.0f;
+        // Every preview is one third of the screen height, shared by all pictures.
+        float imageHeight = ((float) QMUIDisplayHelper.getScreenHeight(this.activity)) / 3.0f;
         Iterator<PickMediaBean> it = SplicingActivity.getPictureList(this.activity).iterator();
         while (it.hasNext()) {
             final Ref.ObjectRef<Bitmap> holder = new Ref.ObjectRef<>();
             // A picture that cannot be loaded is shown as the error icon, so every entry still
             // adds one preview.
-            Bitmap createMaxSizeBitmap = ImgUtil.createMaxSizeBitmap(it.next().getPath());
+            Bitmap createMaxSizeBitmap = ImageUtils.createMaxSizeBitmap(it.next().getPath());
             holder.element = createMaxSizeBitmap;
             if (holder.element == null) {
                 holder.element = BitmapFactory.decodeResource(this.activity.getResources(), R.mipmap.ic_picture_error);

@@ -3,10 +3,9 @@ package identification.photo.edit.activty;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.quexin.pickmedialib.ImgUtil;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.quexin.pickmedialib.ImageUtils;
 import com.quexin.pickmedialib.PickMediaBean;
-
-import g.d.a.p.e_2;
 
 import identification.photo.edit.R;
 
@@ -27,13 +26,13 @@ final class LoadVerticalThumbnails implements Function0<Unit> {
     }
 
     public final void loadThumbnails() {
-        // The target width is e_2.h minus the px size e_2.a gives for 60, shared by all pictures.
-        float imageWidth = ((float) e_2.h(this.activity)) - ((float) e_2.a(this.activity, 60));
+        // The target width is the screen width minus 60dp in px, shared by all pictures.
+        float imageWidth = ((float) QMUIDisplayHelper.getScreenWidth(this.activity)) - ((float) QMUIDisplayHelper.dp2px(this.activity, 60));
         Iterator<PickMediaBean> it = SplicingActivity.getPictureList(this.activity).iterator();
         while (it.hasNext()) {
             final Ref.ObjectRef<Bitmap> holder = new Ref.ObjectRef<>();
             // Missing pictures fall back to the error icon, keeping one preview per entry.
-            Bitmap createMaxSizeBitmap = ImgUtil.createMaxSizeBitmap(it.next().getPath());
+            Bitmap createMaxSizeBitmap = ImageUtils.createMaxSizeBitmap(it.next().getPath());
             holder.element = createMaxSizeBitmap;
             if (holder.element == null) {
                 holder.element = BitmapFactory.decodeResource(this.activity.getResources(), R.mipmap.ic_picture_error);

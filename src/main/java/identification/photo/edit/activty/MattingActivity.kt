@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.quexin.pickmedialib.MediaUtils
+import com.quexin.pickmedialib.ImageUtils
 import identification.photo.edit.App
 import identification.photo.edit.R
 import identification.photo.edit.ad.AdActivity
@@ -25,18 +25,18 @@ class MattingActivity : AdActivity() {
 
     override fun getLayoutId(): Int = R.layout.activity_fun_matting
 
-    override fun initViews() {
+    override fun initView() {
         // Without a cached bitmap there is nothing to edit, and the return stops the later setup
         // that reads it.
         if (IdPhotoRepository.cachedBitmap == null) {
             finish()
             return
         }
-        topbar.v("抠图")
-        topbar.g(R.mipmap.ic_picture_back, R.id.qmui_topbar_item_left_back)
-            .setOnClickListener { handleBack() }
-        topbar.r(R.mipmap.ic_picture_fun_sure, R.id.topbar_right_btn)
-            .setOnClickListener { confirmSave() }
+        topbar.setTitle("抠图")
+        topbar.addLeftImageButton(R.mipmap.ic_picture_back, R.id.qmui_topbar_item_left_back)
+            .setOnClickListener { doOnBackPressed() }
+        topbar.addRightImageButton(R.mipmap.ic_picture_fun_sure, R.id.topbar_right_btn)
+            .setOnClickListener { showAd() }
         mattingAdapter = MattingAdapter().apply {
             setSelectedColor(Color.parseColor("#EC9FEB"))
             setNormalColor(Color.GRAY)
@@ -69,7 +69,7 @@ class MattingActivity : AdActivity() {
         updateUndoRedo()
         matting_view.r(IdPhotoRepository.cachedBitmap)
         matting_view.setOnActionListener(View.OnClickListener { updateUndoRedo() })
-        loadBannerAd(findViewById<FrameLayout>(R.id.ad_top_banner), findViewById<FrameLayout>(R.id.ad_bottom_banner))
+        showBannerAdsIfDue(findViewById<FrameLayout>(R.id.ad_top_banner), findViewById<FrameLayout>(R.id.ad_bottom_banner))
         // The starting mode comes from the "Type" extra after a 500 ms delay: 0 checks position 1;
         // 1 applies the type of the third model and checks position 2; any other value leaves
         // nothing selected.
@@ -88,14 +88,14 @@ class MattingActivity : AdActivity() {
         }, 500)
     }
 
-    override fun saveMatting() {
-        super.saveMatting()
+    override fun onAdFinished() {
+        super.onAdFinished()
         topbar.post {
             // Status -3 means no mode was ever picked, so confirming just closes the screen
             // without writing anything.
             if (status == -3) finish()
             else if (matting_view.h()) {
-                showProgressMessage("正在保存...")
+                showLoadingDialog("正在保存...")
                 val mattingBitmap = matting_view.mattingImage
                 // The cut-out may have transparent pixels, so it is drawn onto a same-size opaque
                 // white ARGB_8888 bitmap and the saved photo shows white there.
@@ -109,14 +109,14 @@ class MattingActivity : AdActivity() {
                 // Saving to disk runs off the main thread; the progress dialog, toast and finish
                 // go back through runOnUiThread.
                 thread {
-                    MediaUtils.saveBitmap(this, IdPhotoRepository.cachedBitmap, App.getContext().getImgPath())
+                    ImageUtils.saveBitmap(this, IdPhotoRepository.cachedBitmap, App.getContext().getPicturesPath())
                     this@MattingActivity.runOnUiThread {
-                        dismissProgress()
+                        dismissLoadingDialog()
                         Toast.makeText(this, "保存成功~", Toast.LENGTH_SHORT).show()
                         finish()
                     }
                 }
-            } else showTipOn(topbar, "请先绘制抠图区域")
+            } else showWarningTip(topbar, "请先绘制抠图区域")
         }
     }
 
@@ -126,8 +126,8 @@ class MattingActivity : AdActivity() {
         super.onDestroy()
     }
 
-    override fun handleBack() {
-        if (matting_view.g()) super.handleBack()
+    override fun doOnBackPressed() {
+        if (matting_view.g()) super.doOnBackPressed()
         else {
             // Going back to -3 makes a later confirm close the screen without saving.
             status = -3

@@ -21,11 +21,11 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import com.quexin.pickmedialib.MediaModel
-import com.quexin.pickmedialib.MediaPickerContract
-import com.quexin.pickmedialib.MediaPickerParameter
-import com.quexin.pickmedialib.MediaPickerResult
-import com.quexin.pickmedialib.MediaUtils
+import com.quexin.pickmedialib.ImageUtils
+import com.quexin.pickmedialib.PickMediaBean
+import com.quexin.pickmedialib.PickMediaContract
+import com.quexin.pickmedialib.PickMediaRequest
+import com.quexin.pickmedialib.PickMediaResult
 import com.xiaopo.flying.puzzle.DegreeSeekBar
 import com.xiaopo.flying.puzzle.PuzzleLayout
 import com.xiaopo.flying.puzzle.PuzzleUtils
@@ -46,7 +46,7 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
 
     // 1: the seek bar edits the line size, 2: it edits the piece corner radius
     private var editMode = 0
-    private var pickMediaLauncher: ActivityResultLauncher<MediaPickerParameter>? = null
+    private var pickMediaLauncher: ActivityResultLauncher<PickMediaRequest>? = null
 
     private lateinit var puzzleLayout: PuzzleLayout
 
@@ -55,7 +55,7 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
          * The extra keys here must match the ones read in setupPuzzle; a null context does
          * nothing.
          */
-        fun start(context: Context?, type: Int, size: Int, theme: Int, model: ArrayList<MediaModel>){
+        fun start(context: Context?, type: Int, size: Int, theme: Int, model: ArrayList<PickMediaBean>){
             context?.startActivity<PuzzleActivity>("type" to type, "piece_size" to size, "theme_id" to theme, "MediaModel" to model)
         }
     }
@@ -111,7 +111,7 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
         val type = intent.getIntExtra("type", -1)
         val puzzlePieceSize = intent.getIntExtra("piece_size", -1)
         val puzzleTheme = intent.getIntExtra("theme_id", -1)
-        val mediaModels = intent.getParcelableArrayListExtra<MediaModel>("MediaModel")
+        val mediaModels = intent.getParcelableArrayListExtra<PickMediaBean>("MediaModel")
         // All four extras are required; any missing one closes the screen before puzzleLayout is
         // assigned, so nothing below may run on that path.
         if (mediaModels.isNullOrEmpty() || type == -1 || puzzlePieceSize == -1 || puzzleTheme == -1) {
@@ -162,12 +162,12 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
         }
 
         val colorAdapter = PictureColorAdapter(colorList).apply {
-            K(object : g.a.a.a.a.c.d_2{
-                override fun a(adapter: g.a.a.a.a.a<*, *>, view: View, position: Int) {
+            setOnItemClickListener(object : com.chad.library.adapter.base.listener.OnItemClickListener{
+                override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                     // The background changes only when selectPosition returns true for the tapped
                     // position.
                     if (selectPosition(position)){
-                        findViewById<SquarePuzzleView>(ViewIds.puzzleView).setBackgroundColor(t(position))
+                        findViewById<SquarePuzzleView>(ViewIds.puzzleView).setBackgroundColor(getItem(position))
                     }
                 }
 
@@ -190,7 +190,7 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
         bindClickListeners()
     }
 
-    private fun loadPictures(mediaModels: ArrayList<MediaModel>) {
+    private fun loadPictures(mediaModels: ArrayList<PickMediaBean>) {
         showLoadingDialog("正在加载图片...")
         val bitmaps = ArrayList<Bitmap>()
         mediaModels.forEach {
@@ -243,7 +243,7 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
         // Writing the file happens off the main thread; the toast and finish go back through
         // runOnUiThread because they touch the UI.
         thread {
-            MediaUtils.saveBitmap(
+            ImageUtils.saveBitmap(
                 this@PuzzleActivity,
                 bitmap,
                 App.getContext().getPicturesPath()
@@ -260,20 +260,20 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
     override fun getLayoutId(): Int = R.layout.activity_fun_puzzle
 
     override fun initView() {
-        setupAdViews(findViewById<FrameLayout>(ViewIds.adContainerFirst), findViewById<FrameLayout>(ViewIds.adContainerSecond))
+        showBannerAdsIfDue(findViewById<FrameLayout>(ViewIds.adContainerFirst), findViewById<FrameLayout>(ViewIds.adContainerSecond))
         findViewById<QMUITopBarLayout>(ViewIds.topBar).apply {
-            v("模板拼图")
-            g(R.mipmap.ic_picture_back, R.id.qmui_topbar_item_left_back).setOnClickListener(object : View.OnClickListener{
+            setTitle("模板拼图")
+            addLeftImageButton(R.mipmap.ic_picture_back, R.id.qmui_topbar_item_left_back).setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     finish()
                 }
 
             })
-            r(
+            addRightImageButton(
                 R.mipmap.ic_picture_fun_sure, R.id.topbar_right_btn
             ).setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
-                    // Pressing confirm shows an ad first; saving starts from onAdClosed, not from
+                    // Pressing confirm shows an ad first; saving starts from onAdFinished, not from
                     // here.
                     showAd()
                 }
@@ -282,12 +282,12 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
         }
         // The launcher is registered during initView, before setupPuzzle may call finish, since
         // registration has to happen while the activity is being created.
-        pickMediaLauncher = registerForActivityResult(MediaPickerContract(),
-            object : ActivityResultCallback<MediaPickerResult> {
-                override fun onActivityResult(result: MediaPickerResult?) {
+        pickMediaLauncher = registerForActivityResult(PickMediaContract(),
+            object : ActivityResultCallback<PickMediaResult> {
+                override fun onActivityResult(result: PickMediaResult?) {
                     // Only the first picked item is used; it is handed to the view together with
                     // an empty string.
-                    if (result!!.isSuccess) {
+                    if (result!!.isPicked) {
                         result.resultData[0].let {
                             Glide.with(this@PuzzleActivity).asBitmap().load(it.path)
                                 .into(object : CustomTarget<Bitmap>() {
@@ -310,12 +310,12 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
     }
 
     // Saving the collage needs storage access first
-    override fun onAdClosed() {
-        super.onAdClosed()
+    override fun onAdFinished() {
+        super.onAdFinished()
         // The permission request is posted to the top bar so it runs after the ad closing has
         // finished.
         findViewById<QMUITopBarLayout>(ViewIds.topBar).post {
-            PermissionUtils.requestPermission(mActivity, object : PermissionUtils.Callback {
+            PermissionUtils.requestPermissions(mActivity, object : PermissionUtils.PermissionCallback {
                 override fun onGranted() {
                     saveResult()
                 }
@@ -326,7 +326,7 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when {
             v === findViewById<QMUIAlphaTextView>(ViewIds.replaceButton) -> {
-                val selectionConfig = MediaPickerParameter()
+                val selectionConfig = PickMediaRequest()
                 selectionConfig.picture()
                 pickMediaLauncher?.launch(selectionConfig)
             }

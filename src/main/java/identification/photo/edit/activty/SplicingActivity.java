@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.ImgUtil;
+import com.quexin.pickmedialib.ImageUtils;
 import com.quexin.pickmedialib.PickMediaBean;
 
 import identification.photo.edit.App;
@@ -66,13 +66,13 @@ public final class SplicingActivity extends AdActivity {
 
     @Override
     protected void initData() {
-        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).g(R.mipmap.ic_picture_back, R.id.qmui_topbar_item_left_back)
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).addLeftImageButton(R.mipmap.ic_picture_back, R.id.qmui_topbar_item_left_back)
                 .setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View it) {
                         SplicingActivity.this.finish();
                     }
                 });
-        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).r(R.mipmap.ic_picture_fun_sure, R.id.topbar_right_btn)
+        ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).addRightImageButton(R.mipmap.ic_picture_fun_sure, R.id.topbar_right_btn)
                 .setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View it) {
                         SplicingActivity.this.showAd();
@@ -98,10 +98,10 @@ public final class SplicingActivity extends AdActivity {
             QMUITopBarLayout topBar = (QMUITopBarLayout) getCachedView(ViewIds.topBar);
 
             if (type == 1) {
-                topBar.v("横向拼接");
+                topBar.setTitle("横向拼接");
                 loadHorizontalPictures();
             } else {
-                topBar.v("纵向拼接");
+                topBar.setTitle("纵向拼接");
                 HorizontalScrollView sv_splicing = (HorizontalScrollView) getCachedView(ViewIds.hsv_splicing);
                 // 8 is View.GONE and 0 is View.VISIBLE: the layout shows the horizontal scroller
                 // by default, so vertical mode swaps which one is visible.
@@ -145,14 +145,14 @@ public final class SplicingActivity extends AdActivity {
                             if (height == 0) {
                                 height = bitmap.getHeight();
                             }
-                            scaled = ImgUtil.scaleToHeight(bitmap, height);
+                            scaled = ImageUtils.scaleToHeight(bitmap, height);
                             width += scaled.getWidth();
                         } else {
                             // 纵向拼接：统一为第一张图片的宽度
                             if (width == 0) {
                                 width = bitmap.getWidth();
                             }
-                            scaled = ImgUtil.scaleToWidth(bitmap, width);
+                            scaled = ImageUtils.scaleToWidth(bitmap, width);
                             height += scaled.getHeight();
                         }
                         bitmaps.add(scaled);
@@ -180,7 +180,7 @@ public final class SplicingActivity extends AdActivity {
                         offset += (float) size;
                     }
                     App context = App.getContext();
-                    ImgUtil.saveBitmap(SplicingActivity.this, result, context.getImgPath());
+                    ImageUtils.saveBitmap(SplicingActivity.this, result, context.getPicturesPath());
                     // Toast, dialog and finish must run on the UI thread, since saving happens on
                     // a worker thread.
                     runOnUiThread(new Runnable() {
@@ -212,20 +212,18 @@ public final class SplicingActivity extends AdActivity {
     }
 
     @Override
-    protected void checkPermission() {
-        super.checkPermission();
+    protected void onAdFinished() {
+        super.onAdFinished();
         ((QMUITopBarLayout) getCachedView(ViewIds.topBar)).post(new Runnable() {
             public final void run() {
 
-                // saveImage runs right after the request and again if it is refused, so it can run
-                // twice.
+                // saveImage runs once, when storage access is granted.
                 PermissionUtils.requestPermissions(activity, new PermissionUtils.PermissionCallback() {
-                    public final void onRefused() {
+                    public final void onGranted() {
                         saveImage();
 
                     }
                 }, "android.permission.MANAGE_EXTERNAL_STORAGE");
-                saveImage();
             }
         });
     }

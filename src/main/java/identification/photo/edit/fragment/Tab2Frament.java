@@ -9,14 +9,13 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.FragmentActivity;
 
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.quexin.pickmedialib.MediaItem;
+import com.quexin.pickmedialib.PickMediaBean;
 import com.quexin.pickmedialib.PickMediaContract;
 import com.quexin.pickmedialib.PickMediaRequest;
 import com.quexin.pickmedialib.PickMediaResult;
-import com.xiaopo.flying.puzzle.d_2;
-
-import g.d.a.p.e_2;
+import com.xiaopo.flying.puzzle.PuzzleLayout;
 
 import identification.photo.edit.R;
 import identification.photo.edit.ViewIds;
@@ -67,7 +66,7 @@ public final class Tab2Frament extends AdFragment {
     protected void setupViews() {
         super.setupViews();
         QMUITopBarLayout topbar = (QMUITopBarLayout) getCachedView(ViewIds.tab2TopBar);
-        topbar.v("图片处理").setTextColor(Color.parseColor("#FE8431"));
+        topbar.setTitle("图片处理").setTextColor(Color.parseColor("#FE8431"));
         ((QMUIAlphaImageButton) getCachedView(ViewIds.splicingButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -99,14 +98,14 @@ public final class Tab2Frament extends AdFragment {
     }
 
     @Override
-    protected void afterViews() {
-        super.afterViews();
+    protected void onAdFinished() {
+        super.onAdFinished();
         ((QMUIAlphaImageButton) getCachedView(ViewIds.splicingButton)).post(new Runnable() {
             @Override
             public final void run() {
-                PermissionUtils.requestPermissions(getHostActivity(Tab2Frament.this), new PermissionUtils.Callback() {
+                PermissionUtils.requestPermissions(getHostActivity(Tab2Frament.this), new PermissionUtils.PermissionCallback() {
                     @Override
-                    public final void onRefused() {
+                    public final void onGranted() {
                         // With type still -1 no branch matches and nothing is launched.
                         int type = getType();
                         if (type == 0) {
@@ -169,9 +168,9 @@ public final class Tab2Frament extends AdFragment {
                 if (resultModel.isPicked()) {
                     int resultType = resultModel.getRequestCode();
                     if (resultType == 1) {
-                        SplicingActivity.Companion.start(getHostActivity(Tab2Frament.this), 2, resultModel.getResultData());
+                        SplicingActivity.companion.start(getHostActivity(Tab2Frament.this), 2, resultModel.getResultData());
                     } else if (resultType == 2) {
-                        d_2 puzzlelayout = com.xiaopo.flying.puzzle.g_2.b();
+                        PuzzleLayout puzzlelayout = com.xiaopo.flying.puzzle.g_2.b();
                         // Layouts of either known kind give their own index; any other kind gets
                         // -1.
                         int layoutIndex = puzzlelayout instanceof com.xiaopo.flying.puzzle.i.a.a
@@ -186,18 +185,18 @@ public final class Tab2Frament extends AdFragment {
                         puzzlelayout.j();
                         PuzzleActivity.Companion.start(getHostActivity(Tab2Frament.this), editModule, 9, layoutIndex, resultModel.getResultData());
                     } else if (resultType == 3) {
-                        ArrayList<MediaItem> results = resultModel.getResultData();
-                        // The picture is decoded to half of the values from e_2.h and e_2.g, so a
+                        ArrayList<PickMediaBean> results = resultModel.getResultData();
+                        // The picture is decoded to half of the screen width and height, so a
                         // 1080 by 2340 result becomes a 540 by 1170 bound. MattingActivity reads
                         // it from IdPhotoRepository rather than from intent extras.
-                        IdPhotoRepository.currentBitmap = ImageDecoder.decodeScaled(results.get(0).getPath(), e_2.h(getHostActivity(Tab2Frament.this)) / 2, e_2.g(getHostActivity(Tab2Frament.this)) / 2);
+                        IdPhotoRepository.cachedBitmap = ImageDecoder.decodeScaled(results.get(0).getPath(), QMUIDisplayHelper.getScreenWidth(getHostActivity(Tab2Frament.this)) / 2, QMUIDisplayHelper.getScreenHeight(getHostActivity(Tab2Frament.this)) / 2);
                         Pair[] params = new Pair[0];
                         FragmentActivity activity = requireActivity();
                         // An empty params array starts MattingActivity with no extras.
                         AnkoInternals.internalStartActivity(activity, MattingActivity.class, params);
                     } else if (resultType == 4) {
-                        ArrayList<MediaItem> results = resultModel.getResultData();
-                        IdPhotoRepository.currentBitmap = ImageDecoder.decodeScaled(results.get(0).getPath(), e_2.h(getHostActivity(Tab2Frament.this)) / 2, e_2.g(getHostActivity(Tab2Frament.this)) / 2);
+                        ArrayList<PickMediaBean> results = resultModel.getResultData();
+                        IdPhotoRepository.cachedBitmap = ImageDecoder.decodeScaled(results.get(0).getPath(), QMUIDisplayHelper.getScreenWidth(getHostActivity(Tab2Frament.this)) / 2, QMUIDisplayHelper.getScreenHeight(getHostActivity(Tab2Frament.this)) / 2);
                         Pair[] params = new Pair[0];
                         FragmentActivity activity = requireActivity();
                         AnkoInternals.internalStartActivity(activity, MattingActivity.class, params);

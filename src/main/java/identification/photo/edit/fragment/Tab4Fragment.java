@@ -27,10 +27,10 @@ public class Tab4Fragment extends AdFragment {
 
     @Override
     protected void initViews() {
-        topbar.v("语录");
+        topbar.setTitle("语录");
         // The launcher is assigned below in initViews and is read only when this button is
         // clicked.
-        topbar.t("选择", R.id.topbar_right_btn).setOnClickListener(view -> {
+        topbar.addRightTextButton("选择", R.id.topbar_right_btn).setOnClickListener(view -> {
             PickMediaRequest request = new PickMediaRequest();
             request.picture();
             request.requestCode(1);
@@ -44,6 +44,6 @@ public class Tab4Fragment extends AdFragment {
     }
 
     @Override
-    protected void afterViews() {
+    protected void onAdFinished() {
     }
 }

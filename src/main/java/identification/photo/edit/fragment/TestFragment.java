@@ -39,7 +39,7 @@ public final class TestFragment extends BaseFragment {
     protected void setupViews() {
         // setupViews runs with the layout in place, so getCachedView finds these views here.
         QMUITopBarLayout topBar = (QMUITopBarLayout) getCachedView(ViewIds.testTopBar);
-        topBar.u(R.string.app_name);
+        topBar.setTitle(R.string.app_name);
         ((Button) getCachedView(ViewIds.pickImageButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
