@@ -5,8 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.Collections;
-
 public class TTAdSdk {
     // Error code of every ad request: this stand-in has no ads to serve.
     private static final int NO_AD = 20001;
@@ -20,10 +18,13 @@ public class TTAdSdk {
         void fail(int code, String msg);
     }
 
+    // Like the real SDK, init reports back later on the main looper, not inside this call.
     public static void init(Context context, TTAdConfig config, InitCallback callback) {
         adConfig = config;
-        initSuccess = true;
-        callback.success();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            initSuccess = true;
+            callback.success();
+        });
     }
 
     public static boolean isInitSuccess() {
