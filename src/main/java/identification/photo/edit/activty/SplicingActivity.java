@@ -196,6 +196,7 @@ public final class SplicingActivity extends AdActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
+                            dismissLoadingDialog();
                             showWarningTip(getCachedView(ViewIds.topBar), "图片错误，保存失败");
                         }
                     });
