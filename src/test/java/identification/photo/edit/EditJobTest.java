@@ -1,0 +1,213 @@
+package identification.photo.edit;
+
+import static identification.photo.edit.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
+import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+
+import identification.photo.edit.activty.EditActivity;
+import identification.photo.edit.ad.AdConfig;
+import identification.photo.edit.entity.IdPhotoModel;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J6: edit the ID photo, from the cut-out and size PhotographActivity sends to the saved file. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class EditJobTest {
+    private static final int SHAPE = 0xFFC89678;
+    private EditActivity edit;
+
+    @Before
+    public void start() throws Exception {
+        AdConfig.adsBlocked = true;
+        shadowOf(App.getContext()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        // 600x800 cut-out: transparent background, opaque shape in the lower middle
+        Bitmap cut = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(cut);
+        canvas.clipRect(150, 200, 450, 800);
+        canvas.drawColor(SHAPE);
+        edit = Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("path", write(cut, "cut.png").getPath())
+                .putExtra("IdPhotoModel", new IdPhotoModel("一寸", 295, 413, 25, 35))).setup().get();
+        waitFor(() -> shown() != null);
+    }
+
+    private File write(Bitmap bitmap, String name) throws Exception {
+        File file = new File(App.getContext().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private Bitmap shown() {
+        Object d = ((ImageView) edit.findViewById(R.id.image_view)).getDrawable();
+        return d == null ? null : ((BitmapDrawable) d).getBitmap();
+    }
+
+    /** Runs the step and waits until the photo on screen is a new picture. */
+    private Bitmap after(Runnable step) throws Exception {
+        Bitmap old = shown();
+        step.run();
+        waitFor(() -> shown() != old);
+        return shown();
+    }
+
+    private void tap(int id) {
+        edit.findViewById(id).performClick();
+    }
+
+    /** The last view in the latest dialog whose text contains the given one. */
+    private View inDialog(String text) {
+        ArrayList<View> hits = new ArrayList<>();
+        if (ShadowDialog.getLatestDialog() != null) {
+            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(hits, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        return hits.isEmpty() ? null : hits.get(hits.size() - 1);
+    }
+
+    /** QMUI handles a menu item's click on a parent of its text. */
+    private void tapInDialog(String text) {
+        View v = inDialog(text);
+        while (!v.hasOnClickListeners() && !(v instanceof QMUIDialogMenuItemView)) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** Saves through the top bar in the format; checks the one file written. */
+    private Bitmap save(String format, String mime) throws Exception {
+        tap(R.id.topbar_right_btn);
+        waitFor(() -> inDialog(format) != null);
+        tapInDialog(format);
+        waitFor(() -> edit.isFinishing());
+        File[] files = new File(App.getContext().getPicturesPath()).listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName().endsWith("." + format.toLowerCase()));
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        Bitmap saved = BitmapFactory.decodeFile(files[0].getPath(), o);
+        assertEquals(mime, o.outMimeType);
+        assertEquals(295, saved.getWidth());
+        assertEquals(413, saved.getHeight());
+        return saved;
+    }
+
+    @Test
+    public void blueBackgroundSavedAsPngOfTheSizesPixels() throws Exception {
+        tap(R.id.qib_bg);
+        Bitmap blue = after(() -> tap(R.id.qib_blue));
+        assertEquals(0xFF2196F3, blue.getPixel(10, 10));
+        assertEquals(SHAPE, blue.getPixel(300, 500));
+        assertEquals(0xFF2196F3, save("PNG", "image/png").getPixel(5, 5));
+    }
+
+    @Test
+    public void jpgIsSavedAsJpegOfTheSizesPixels() throws Exception {
+        save("JPG", "image/jpeg");
+    }
+
+    @Test
+    public void beautyChangesPixelsOnlyAbove100() throws Exception {
+        Bitmap plain = shown();
+        SeekBar bar = edit.findViewById(R.id.sb_beauty);
+        tap(R.id.qib_beauty);
+        bar.setProgress(100);
+        assertTrue(plain.sameAs(after(() -> shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar))));
+        bar.setProgress(150);
+        Bitmap at150 = after(() -> shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar));
+        assertNotEquals(SHAPE, at150.getPixel(300, 500));
+    }
+
+    private void pickWoman(int index) throws Exception {
+        tap(R.id.qib_change);
+        RecyclerView women = edit.findViewById(R.id.recycler_woman);
+        waitFor(() -> women.findViewHolderForAdapterPosition(index) != null);
+        women.findViewHolderForAdapterPosition(index).itemView.performClick();
+    }
+
+    @Test
+    public void stickerIsDroppedOnCancelAndMergedOnApply() throws Exception {
+        Bitmap plain = shown();
+        pickWoman(0);
+        tap(R.id.qib_graffiti);
+        tapInDialog("取消");
+        assertTrue(plain.sameAs(shown()));
+        View layer = edit.findViewById(R.id.graffiti_view);
+        assertEquals(View.VISIBLE, layer.getVisibility());
+        // the sticker is gone, so closing the graffiti panel asks nothing
+        tap(R.id.qib_graffiti);
+        assertEquals(View.GONE, layer.getVisibility());
+
+        pickWoman(1);
+        tap(R.id.qib_graffiti);
+        Bitmap dressed = after(() -> tapInDialog("应用"));
+        assertEquals(plain.getPixel(10, 10), dressed.getPixel(10, 10));
+        assertNotEquals(plain.getPixel(300, 790), dressed.getPixel(300, 790));
+    }
+
+    @Test
+    public void graffitiStrokeIsMergedOnApply() throws Exception {
+        tap(R.id.qib_bg);
+        after(() -> tap(R.id.qib_red));
+        tap(R.id.qib_bg);
+        tap(R.id.qib_graffiti);
+        View layer = edit.findViewById(R.id.graffiti_view);
+        waitFor(() -> layer.getWidth() > 0);
+        float y = layer.getHeight() * 0.6f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == 0 ? 0 : layer.getWidth(), y, 0));
+        }
+        tap(R.id.qib_graffiti);
+        Bitmap drawn = after(() -> tapInDialog("应用"));
+        assertEquals(0xFFF44336, drawn.getPixel(300, 480));
+        assertEquals(SHAPE, drawn.getPixel(300, 700));
+        assertEquals(View.GONE, layer.getVisibility());
+    }
+
+    @Test
+    public void cropResultReplacesThePhoto() throws Exception {
+        tap(R.id.qib_gesture);
+        Intent crop = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(UCropActivity.class.getName(), crop.getComponent().getClassName());
+        assertTrue(crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI).toString().endsWith("/cut.png"));
+        Bitmap cropped = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        cropped.eraseColor(Color.GREEN);
+        File out = write(cropped, "crop.png");
+        Bitmap now = after(() -> shadowOf(edit).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(out))));
+        assertEquals(300, now.getWidth());
+        assertEquals(Color.GREEN, now.getPixel(150, 200));
+    }
+}
