@@ -85,6 +85,11 @@ public class EditJobTest {
         return shown();
     }
 
+    /** The pixel at a fraction of the picture's size (its decoded size follows the screen density). */
+    private static int at(Bitmap b, double fx, double fy) {
+        return b.getPixel((int) (b.getWidth() * fx), (int) (b.getHeight() * fy));
+    }
+
     private void tap(int id) {
         edit.findViewById(id).performClick();
     }
@@ -128,8 +133,8 @@ public class EditJobTest {
     public void blueBackgroundSavedAsPngOfTheSizesPixels() throws Exception {
         tap(R.id.qib_bg);
         Bitmap blue = after(() -> tap(R.id.qib_blue));
-        assertEquals(0xFF2196F3, blue.getPixel(10, 10));
-        assertEquals(SHAPE, blue.getPixel(300, 500));
+        assertEquals(0xFF2196F3, at(blue, 0.02, 0.02));
+        assertEquals(SHAPE, at(blue, 0.5, 0.625));
         assertEquals(0xFF2196F3, save("PNG", "image/png").getPixel(5, 5));
     }
 
@@ -147,7 +152,7 @@ public class EditJobTest {
         assertTrue(plain.sameAs(after(() -> shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar))));
         bar.setProgress(150);
         Bitmap at150 = after(() -> shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar));
-        assertNotEquals(SHAPE, at150.getPixel(300, 500));
+        assertNotEquals(SHAPE, at(at150, 0.5, 0.625));
     }
 
     private void pickWoman(int index) throws Exception {
@@ -173,8 +178,8 @@ public class EditJobTest {
         pickWoman(1);
         tap(R.id.qib_graffiti);
         Bitmap dressed = after(() -> tapInDialog("应用"));
-        assertEquals(plain.getPixel(10, 10), dressed.getPixel(10, 10));
-        assertNotEquals(plain.getPixel(300, 790), dressed.getPixel(300, 790));
+        assertEquals(at(plain, 0.02, 0.02), at(dressed, 0.02, 0.02));
+        assertNotEquals(at(plain, 0.5, 0.98), at(dressed, 0.5, 0.98));
     }
 
     @Test
@@ -191,8 +196,8 @@ public class EditJobTest {
         }
         tap(R.id.qib_graffiti);
         Bitmap drawn = after(() -> tapInDialog("应用"));
-        assertEquals(0xFFF44336, drawn.getPixel(300, 480));
-        assertEquals(SHAPE, drawn.getPixel(300, 700));
+        assertEquals(0xFFF44336, at(drawn, 0.5, 0.6));
+        assertEquals(SHAPE, at(drawn, 0.5, 0.875));
         assertEquals(View.GONE, layer.getVisibility());
     }
 
@@ -207,7 +212,7 @@ public class EditJobTest {
         File out = write(cropped, "crop.png");
         Bitmap now = after(() -> shadowOf(edit).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(out))));
-        assertEquals(300, now.getWidth());
-        assertEquals(Color.GREEN, now.getPixel(150, 200));
+        assertEquals(3 * now.getHeight(), 4 * now.getWidth());
+        assertEquals(Color.GREEN, at(now, 0.5, 0.5));
     }
 }
