@@ -114,20 +114,20 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void showInfoTip(View anchor, String msg) {
-        showTip(anchor, QMUITipDialog.Builder.ICON_TYPE_INFO, msg);
+        showTip(this, anchor, QMUITipDialog.Builder.ICON_TYPE_INFO, msg);
     }
 
     protected void showWarningTip(View anchor, String msg) {
-        showTip(anchor, QMUITipDialog.Builder.ICON_TYPE_FAIL, msg);
+        showTip(this, anchor, QMUITipDialog.Builder.ICON_TYPE_FAIL, msg);
     }
 
     protected void showSuccessTip(View anchor, String msg) {
-        showTip(anchor, QMUITipDialog.Builder.ICON_TYPE_SUCCESS, msg);
+        showTip(this, anchor, QMUITipDialog.Builder.ICON_TYPE_SUCCESS, msg);
     }
 
     // 提示显示 1.5 秒后由 anchor 关闭
-    private void showTip(View anchor, int iconType, String msg) {
-        final QMUITipDialog tipDialog = new QMUITipDialog.Builder(this)
+    static void showTip(Context context, View anchor, int iconType, String msg) {
+        final QMUITipDialog tipDialog = new QMUITipDialog.Builder(context)
                 .setIconType(iconType)
                 .setTipWord(msg)
                 .create();

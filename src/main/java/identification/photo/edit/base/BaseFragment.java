@@ -54,11 +54,6 @@ public abstract class BaseFragment extends Fragment {
      * Shows msg in a tip dialog that the anchor closes after 1.5 s.
      */
     protected void showTipDialog(View anchor, String msg) {
-        final QMUITipDialog tipDialog = new QMUITipDialog.Builder(getContext())
-                .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
-                .setTipWord(msg)
-                .create();
-        tipDialog.show();
-        anchor.postDelayed(tipDialog::dismiss, 1500);
+        BaseActivity.showTip(getContext(), anchor, QMUITipDialog.Builder.ICON_TYPE_INFO, msg);
     }
 }
