@@ -31,7 +31,7 @@ public class ImageUtils {
      * Saves as PNG (keeps transparency) and returns the written file's path.
      */
     public static String saveBitmap(Context context, Bitmap bitmap, String dir) {
-        return save(context, bitmap, dir, createFileName(), Bitmap.CompressFormat.PNG);
+        return saveBitmapPNG(context, bitmap, dir);
     }
 
     public static String saveBitmapPNG(Context context, Bitmap bitmap, String dir) {

@@ -332,8 +332,8 @@ class EditActivity : AdActivity() {
      * 应用美颜
      */
     private fun applyBeauty() {
-        // Every path through the worker ends in hideLoading on the UI thread, either here or at
-        // the end of applyBeautyFilter.
+        // Every path through the worker ends in dismissLoadingDialog on the UI thread, either here
+        // or at the end of applyBeautyFilter.
         showLoadingDialog("")
         thread {
             // Reads the seek bar on a worker thread. Only the progress value is read here.

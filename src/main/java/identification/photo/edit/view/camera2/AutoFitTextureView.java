@@ -11,16 +11,8 @@ public class AutoFitTextureView extends TextureView {
     private int ratioWidth = 0;
     private int ratioHeight = 0;
 
-    public AutoFitTextureView(Context context) {
-        super(context);
-    }
-
     public AutoFitTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AutoFitTextureView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setAspectRatio(int width, int height) {

@@ -27,10 +27,10 @@ import android.util.Size;
 import android.view.Surface;
 import android.view.TextureView;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import identification.photo.edit.App;
+import identification.photo.edit.util.PermissionUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +42,6 @@ import java.util.Arrays;
  */
 public class Camera2Helper {
     private static final String TAG = "Camera2Helper";
-    private static final int REQUEST_CAMERA = 1;
 
     public interface Camera2FaceListener {
         void onFaceDetected(boolean hasFace, int orientation);
@@ -113,7 +112,12 @@ public class Camera2Helper {
 
     private void openCamera() {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            PermissionUtils.requestPermissions(activity, new PermissionUtils.PermissionCallback() {
+                @Override
+                public void onGranted() {
+                    openCamera();
+                }
+            }, Manifest.permission.CAMERA);
             return;
         }
         CameraManager manager = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
@@ -212,8 +216,9 @@ public class Camera2Helper {
         @Override
         public void onCaptureCompleted(CameraCaptureSession session, CaptureRequest request, TotalCaptureResult result) {
             Face[] faces = result.get(CaptureResult.STATISTICS_FACES);
-            if (faces != null && faceListener != null) {
-                boolean hasFace = faces.length > 0;
+            if (faceListener != null) {
+                // A camera without face detection reports no face, which still allows a capture.
+                boolean hasFace = faces != null && faces.length > 0;
                 mainHandler.post(() -> faceListener.onFaceDetected(hasFace, sensorOrientation));
             }
         }
