@@ -1,4 +1,4 @@
-// Stand-in for LitePal (not served by Maven Central): small working replacement, only the members this app calls.
+// Stand-in for LitePal (not on Maven Central).
 package org.litepal;
 
 import android.content.Context;
@@ -6,12 +6,7 @@ import android.content.Context;
 public class LitePal {
     private static Context context;
 
-    // Keeps the application context for the database layer.
     public static void initialize(Context ctx) {
         context = ctx.getApplicationContext();
-    }
-
-    public static Context getContext() {
-        return context;
     }
 }

@@ -1,21 +1,15 @@
-// Stand-in for the media picker library (not served by Maven Central): small working replacement, only the members this app calls.
+// Stand-in for the media picker library (not on Maven Central).
 package com.quexin.pickmedialib;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * One picked item, given by the path of a readable local file.
- */
+// One picked item: the path of a readable local file.
 public class PickMediaBean implements Parcelable {
-    public String path;
+    private final String path;
 
-    public PickMediaBean(String path) {
+    PickMediaBean(String path) {
         this.path = path;
-    }
-
-    protected PickMediaBean(Parcel in) {
-        path = in.readString();
     }
 
     public String getPath() {
@@ -35,7 +29,7 @@ public class PickMediaBean implements Parcelable {
     public static final Creator<PickMediaBean> CREATOR = new Creator<PickMediaBean>() {
         @Override
         public PickMediaBean createFromParcel(Parcel in) {
-            return new PickMediaBean(in);
+            return new PickMediaBean(in.readString());
         }
 
         @Override

@@ -1,4 +1,4 @@
-// Stand-in for the media picker library (not served by Maven Central): small working replacement, only the members this app calls.
+// Stand-in for the media picker library (not on Maven Central).
 package com.quexin.pickmedialib;
 
 import android.app.Activity;
@@ -6,8 +6,6 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.util.Log;
-import android.webkit.MimeTypeMap;
 
 import androidx.activity.result.contract.ActivityResultContract;
 
@@ -18,23 +16,18 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-/**
- * Hands the pick to the system picker (ACTION_GET_CONTENT) and turns what comes back into local
- * file paths: content uris are copied into the app cache, file uris are used as they are.
- */
+// Hands the pick to the system picker; content uris are copied into the cache.
 public class PickMediaContract extends ActivityResultContract<PickMediaRequest, PickMediaResult> {
+    // kept for parseResult, which gets only the result code and the data
     private Context context;
     private PickMediaRequest request;
 
     @Override
     public Intent createIntent(Context context, PickMediaRequest input) {
-        // Kept for parseResult, which gets only the result code and the data.
         this.context = context;
         this.request = input;
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-        intent.setType(input.getMimeType());
-        intent.addCategory(Intent.CATEGORY_OPENABLE);
-        if (input.getMax() > 1) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType(input.mimeType).addCategory(Intent.CATEGORY_OPENABLE);
+        if (input.max > 1) {
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         }
         return intent;
@@ -53,32 +46,22 @@ public class PickMediaContract extends ActivityResultContract<PickMediaRequest, 
                 uris.add(intent.getData());
             }
         }
-        // Items beyond the maximum are dropped; too few (or none) means nothing was picked.
+        // items beyond the maximum are dropped; too few means nothing was picked
         ArrayList<PickMediaBean> items = new ArrayList<>();
-        for (int i = 0; i < uris.size() && items.size() < request.getMax(); i++) {
+        for (int i = 0; i < uris.size() && items.size() < request.max; i++) {
             String path = toPath(uris.get(i), i);
             if (path != null) {
                 items.add(new PickMediaBean(path));
             }
         }
-        boolean picked = !items.isEmpty() && items.size() >= request.getMin();
-        return new PickMediaResult(picked, request.getRequestCode(), items);
+        return new PickMediaResult(items.size() >= request.min, request.requestCode, items);
     }
 
-    /**
-     * A file uri gives its own path; anything else is copied into the cache dir. Returns null when
-     * the item cannot be read.
-     */
     private String toPath(Uri uri, int index) {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
-        String name = "pick_" + System.currentTimeMillis() + "_" + index;
-        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
-        if (extension != null) {
-            name += "." + extension;
-        }
-        File file = new File(context.getCacheDir(), name);
+        File file = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis() + "_" + index);
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
@@ -87,7 +70,6 @@ public class PickMediaContract extends ActivityResultContract<PickMediaRequest, 
                 out.write(buffer, 0, count);
             }
         } catch (IOException e) {
-            Log.e("PickMediaContract", "cannot copy " + uri, e);
             return null;
         }
         return file.getAbsolutePath();

@@ -1,14 +1,12 @@
-// Stand-in for the media picker library (not served by Maven Central): small working replacement, only the members this app calls.
+// Stand-in for the media picker library (not on Maven Central).
 package com.quexin.pickmedialib;
 
-/**
- * What to pick: the kind (picture, video or audio), how many, and the code handed back in the result.
- */
+// What to pick, how many, and the code handed back in the result.
 public class PickMediaRequest {
-    private String mimeType = "image/*";
-    private int min = 1;
-    private int max = 1;
-    private int requestCode;
+    String mimeType = "image/*";
+    int min = 1;
+    int max = 1;
+    int requestCode;
 
     public PickMediaRequest picture() {
         mimeType = "image/*";
@@ -38,21 +36,5 @@ public class PickMediaRequest {
     public PickMediaRequest requestCode(int requestCode) {
         this.requestCode = requestCode;
         return this;
-    }
-
-    public String getMimeType() {
-        return mimeType;
-    }
-
-    public int getMin() {
-        return min;
-    }
-
-    public int getMax() {
-        return max;
-    }
-
-    public int getRequestCode() {
-        return requestCode;
     }
 }

@@ -1,13 +1,11 @@
-// Stand-in for the media picker library (not served by Maven Central): small working replacement, only the members this app calls.
+// Stand-in for the media picker library (not on Maven Central).
 package com.quexin.pickmedialib;
 
 import java.io.File;
 
 public class h_2 {
 
-    /**
-     * Makes sure the folder exists and returns its path.
-     */
+    // Makes sure the folder exists and returns its path.
     public static String b(String dir) {
         File folder = new File(dir);
         folder.mkdirs();

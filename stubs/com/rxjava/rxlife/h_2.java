@@ -1,4 +1,4 @@
-// Stand-in for RxLife's converter (not served by Maven Central): small working replacement over RxJava 3 and androidx.lifecycle, only the members this app calls.
+// Stand-in for RxLife (not on Maven Central), over RxJava 3 and androidx.lifecycle.
 package com.rxjava.rxlife;
 
 import androidx.lifecycle.LifecycleOwner;

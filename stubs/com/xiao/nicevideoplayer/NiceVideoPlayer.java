@@ -1,4 +1,4 @@
-// Stand-in for the video player library (not served by Maven Central): small working replacement over android.media.MediaPlayer, only the members this app calls.
+// Stand-in for the video player library (not on Maven Central), over MediaPlayer.
 package com.xiao.nicevideoplayer;
 
 import android.content.Context;
@@ -16,39 +16,23 @@ import android.widget.FrameLayout;
 import java.io.IOException;
 import java.util.Map;
 
-/**
- * Plays one video with MediaPlayer on a TextureView, with a controller laid over it. Full screen
- * moves the video and controller into the window's content view.
- */
+// Plays one video under its controller; full screen moves both into the window's content view.
 public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceTextureListener {
-    /** The native MediaPlayer, the only player type here. */
-    public static final int TYPE_NATIVE = 222;
-
     private static final int STATE_IDLE = 0;
     private static final int STATE_PREPARING = 1;
     private static final int STATE_PLAYING = 2;
+    // paused, or played to the end
     private static final int STATE_PAUSED = 3;
-    private static final int STATE_COMPLETED = 4;
-    private static final int STATE_ERROR = -1;
 
     private final FrameLayout container;
     private final TextureView textureView;
     private NiceVideoPlayerController controller;
     private MediaPlayer mediaPlayer;
-    private SurfaceTexture surfaceTexture;
     private Surface surface;
     private String url;
     private Map<String, String> headers;
     private int state = STATE_IDLE;
     private boolean fullScreen;
-    // set while the container changes parent, so the texture survives the move
-    private boolean moving;
-    private int videoWidth;
-    private int videoHeight;
-
-    public NiceVideoPlayer(Context context) {
-        this(context, null);
-    }
 
     public NiceVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,37 +40,34 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         container.setBackgroundColor(Color.BLACK);
         textureView = new TextureView(context);
         textureView.setSurfaceTextureListener(this);
-        container.addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        container.addView(textureView);
+        addView(container);
     }
 
     public void setPlayerType(int playerType) {
-        if (playerType != TYPE_NATIVE) {
-            throw new IllegalArgumentException("Only TYPE_NATIVE (222) is supported: " + playerType);
+        if (playerType != 222) {
+            throw new IllegalArgumentException("Only the native player (222) is supported: " + playerType);
         }
     }
 
-    /** Sets the video: a URI (file, content, android.resource, http...) or a plain file path. */
+    // The video: a URI or a file path.
     public void l(String url, Map<String, String> headers) {
         this.url = url;
         this.headers = headers;
     }
 
     public void setController(NiceVideoPlayerController controller) {
-        if (this.controller != null) {
-            container.removeView(this.controller);
-        }
         this.controller = controller;
-        controller.setNiceVideoPlayer(this);
-        container.addView(controller, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        controller.niceVideoPlayer = this;
+        container.addView(controller);
         notifyController();
     }
 
-    /** Opens and plays the video, or goes on after a pause or the end. */
+    // Opens and plays the video, or goes on after a pause or the end.
     public void start() {
         if (mediaPlayer == null) {
             open();
-        } else if (state == STATE_PAUSED || state == STATE_COMPLETED) {
+        } else if (state == STATE_PAUSED) {
             mediaPlayer.start();
             setState(STATE_PLAYING);
         }
@@ -110,19 +91,13 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
             mp.start();
             setState(STATE_PLAYING);
         });
-        mediaPlayer.setOnCompletionListener(mp -> setState(STATE_COMPLETED));
+        mediaPlayer.setOnCompletionListener(mp -> setState(STATE_PAUSED));
         mediaPlayer.setOnErrorListener((mp, what, extra) -> {
-            fail();
+            drop();
             return true;
         });
-        mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> {
-            videoWidth = width;
-            videoHeight = height;
-            fitVideo();
-        });
-        if (surface != null) {
-            mediaPlayer.setSurface(surface);
-        }
+        mediaPlayer.setOnVideoSizeChangedListener((mp, width, height) -> fitVideo());
+        mediaPlayer.setSurface(surface);
         try {
             Uri uri = Uri.parse(url);
             if (uri.getScheme() == null) {
@@ -133,15 +108,8 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
             mediaPlayer.prepareAsync();
             setState(STATE_PREPARING);
         } catch (IOException | IllegalArgumentException e) {
-            fail();
+            drop();
         }
-    }
-
-    // a failed player is dropped; start() opens a new one
-    private void fail() {
-        mediaPlayer.release();
-        mediaPlayer = null;
-        setState(STATE_ERROR);
     }
 
     private void setState(int state) {
@@ -155,73 +123,65 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
         }
     }
 
-    /** Whether the video is shown full screen. */
+    // Whether the video is shown full screen.
     public boolean b() {
         return fullScreen;
     }
 
     public void enterFullScreen() {
-        if (fullScreen) {
-            return;
+        if (!fullScreen) {
+            moveContainer(getRootView().findViewById(android.R.id.content), true);
         }
-        ViewGroup content = getRootView().findViewById(android.R.id.content);
-        moveContainer(content);
-        fullScreen = true;
-        notifyController();
     }
 
-    /** Leaves full screen; false when it was not full screen. */
+    // Leaves full screen; false when it was not full screen.
     public boolean c() {
         if (!fullScreen) {
             return false;
         }
-        moveContainer(this);
-        fullScreen = false;
-        notifyController();
+        moveContainer(this, false);
         return true;
     }
 
-    private void moveContainer(ViewGroup parent) {
-        moving = true;
+    private void moveContainer(ViewGroup parent, boolean fullScreen) {
         ((ViewGroup) container.getParent()).removeView(container);
-        parent.addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        moving = false;
+        parent.addView(container);
+        this.fullScreen = fullScreen;
+        notifyController();
     }
 
-    /** Stops and frees the MediaPlayer, leaving full screen first. */
+    // Stops and frees the MediaPlayer, leaving full screen first.
     public void release() {
         c();
         if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
+            drop();
         }
+    }
+
+    private void drop() {
+        mediaPlayer.release();
+        mediaPlayer = null;
         setState(STATE_IDLE);
     }
 
     // fits the video into the view keeping its aspect ratio
     private void fitVideo() {
-        float viewWidth = textureView.getWidth();
-        float viewHeight = textureView.getHeight();
-        if (videoWidth == 0 || videoHeight == 0 || viewWidth == 0 || viewHeight == 0) {
-            return;
+        int width = textureView.getWidth();
+        int height = textureView.getHeight();
+        if (mediaPlayer != null && mediaPlayer.getVideoHeight() > 0 && width > 0) {
+            float ratio = mediaPlayer.getVideoWidth() * height / (float) (mediaPlayer.getVideoHeight() * width);
+            Matrix matrix = new Matrix();
+            matrix.setScale(Math.min(1, ratio), Math.min(1, 1 / ratio), width / 2f, height / 2f);
+            textureView.setTransform(matrix);
         }
-        float scale = Math.min(viewWidth / videoWidth, viewHeight / videoHeight);
-        Matrix matrix = new Matrix();
-        matrix.setScale(videoWidth * scale / viewWidth, videoHeight * scale / viewHeight, viewWidth / 2, viewHeight / 2);
-        textureView.setTransform(matrix);
     }
 
+    // A moved view gets a new texture; the player follows it.
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-        if (surfaceTexture == null) {
-            surfaceTexture = texture;
-            surface = new Surface(texture);
-            if (mediaPlayer != null) {
-                mediaPlayer.setSurface(surface);
-            }
-        } else {
-            // back after a move: keep showing on the kept texture
-            textureView.setSurfaceTexture(surfaceTexture);
+        surface = new Surface(texture);
+        if (mediaPlayer != null) {
+            mediaPlayer.setSurface(surface);
         }
         fitVideo();
     }
@@ -233,15 +193,11 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-        if (moving) {
-            return false;
-        }
         if (mediaPlayer != null) {
             mediaPlayer.setSurface(null);
         }
         surface.release();
         surface = null;
-        surfaceTexture = null;
         return true;
     }
 

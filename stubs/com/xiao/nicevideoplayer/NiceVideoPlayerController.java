@@ -1,12 +1,10 @@
-// Stand-in for the video player library (not served by Maven Central): small working replacement over android.media.MediaPlayer, only the members this app calls.
+// Stand-in for the video player library (not on Maven Central), over MediaPlayer.
 package com.xiao.nicevideoplayer;
 
 import android.content.Context;
 import android.widget.FrameLayout;
 
-/**
- * The controls laid over the video; told whenever the player's state changes.
- */
+// The controls laid over the video.
 public abstract class NiceVideoPlayerController extends FrameLayout {
     protected NiceVideoPlayer niceVideoPlayer;
 
@@ -14,10 +12,6 @@ public abstract class NiceVideoPlayerController extends FrameLayout {
         super(context);
     }
 
-    public void setNiceVideoPlayer(NiceVideoPlayer niceVideoPlayer) {
-        this.niceVideoPlayer = niceVideoPlayer;
-    }
-
-    /** Playing, paused or full screen changed; read them from niceVideoPlayer. */
+    // Playing or full screen changed; read them from niceVideoPlayer.
     protected abstract void onPlayerStateChanged();
 }

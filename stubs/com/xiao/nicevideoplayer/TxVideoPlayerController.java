@@ -1,15 +1,14 @@
-// Stand-in for the video player library (not served by Maven Central): small working replacement over android.media.MediaPlayer, only the members this app calls.
+// Stand-in for the video player library (not on Maven Central), over MediaPlayer.
 package com.xiao.nicevideoplayer;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/**
- * A title on top and a bar at the bottom with a play/pause toggle and a full-screen button.
- */
+// A title on top and a bar at the bottom with a play/pause toggle and a full-screen button.
 public class TxVideoPlayerController extends NiceVideoPlayerController {
     private final TextView titleView;
     private final TextView playButton;
@@ -17,18 +16,11 @@ public class TxVideoPlayerController extends NiceVideoPlayerController {
 
     public TxVideoPlayerController(Context context) {
         super(context);
-        int padding = Math.round(12 * getResources().getDisplayMetrics().density);
-
-        titleView = new TextView(context);
-        titleView.setTextColor(Color.WHITE);
-        titleView.setPadding(padding, padding, padding, padding);
-        addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
-
+        titleView = addText(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LinearLayout bottomBar = new LinearLayout(context);
         bottomBar.setBackgroundColor(0x80000000);
-        playButton = new TextView(context);
-        playButton.setTextColor(Color.WHITE);
-        playButton.setPadding(padding, padding, padding, padding);
+        addView(bottomBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        playButton = addText(bottomBar, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         playButton.setOnClickListener(v -> {
             if (niceVideoPlayer.isPlaying()) {
                 niceVideoPlayer.pause();
@@ -36,20 +28,21 @@ public class TxVideoPlayerController extends NiceVideoPlayerController {
                 niceVideoPlayer.start();
             }
         });
-        bottomBar.addView(playButton, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        fullScreenButton = new TextView(context);
-        fullScreenButton.setTextColor(Color.WHITE);
-        fullScreenButton.setPadding(padding, padding, padding, padding);
+        fullScreenButton = addText(bottomBar, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         fullScreenButton.setOnClickListener(v -> {
-            if (niceVideoPlayer.b()) {
-                niceVideoPlayer.c();
-            } else {
+            if (!niceVideoPlayer.c()) {
                 niceVideoPlayer.enterFullScreen();
             }
         });
-        bottomBar.addView(fullScreenButton);
-        addView(bottomBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        updateButtons(false, false);
+    }
+
+    private TextView addText(ViewGroup parent, ViewGroup.LayoutParams params) {
+        TextView text = new TextView(getContext());
+        text.setTextColor(Color.WHITE);
+        int padding = Math.round(12 * getResources().getDisplayMetrics().density);
+        text.setPadding(padding, padding, padding, padding);
+        parent.addView(text, params);
+        return text;
     }
 
     public void setTitle(String title) {
@@ -58,11 +51,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController {
 
     @Override
     protected void onPlayerStateChanged() {
-        updateButtons(niceVideoPlayer.isPlaying(), niceVideoPlayer.b());
-    }
-
-    private void updateButtons(boolean playing, boolean fullScreen) {
-        playButton.setText(playing ? "暂停" : "播放");
-        fullScreenButton.setText(fullScreen ? "退出全屏" : "全屏");
+        playButton.setText(niceVideoPlayer.isPlaying() ? "暂停" : "播放");
+        fullScreenButton.setText(niceVideoPlayer.b() ? "退出全屏" : "全屏");
     }
 }

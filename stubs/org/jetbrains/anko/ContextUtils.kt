@@ -1,4 +1,4 @@
-// Stand-in for Anko commons' Context.startActivity (not served by Maven Central): small working replacement, only the members this app calls.
+// Stand-in for Anko commons (not on Maven Central).
 package org.jetbrains.anko
 
 import android.app.Activity

@@ -1,10 +1,10 @@
-// Stand-in for the Pangle ad SDK (not served by Maven Central): plain ad service that answers every ad request with "no ad", only the members this app calls.
+// Stand-in for the Pangle ad SDK (not on Maven Central): it serves no ads.
 package com.bytedance.sdk.openadsdk;
 
 import java.util.Arrays;
 import java.util.List;
 
-// A dislike reason; a reason with options is a group of second-level reasons.
+// A dislike reason; one with options is a group of second-level reasons.
 public class FilterWord {
     private final String name;
     private final List<FilterWord> options;

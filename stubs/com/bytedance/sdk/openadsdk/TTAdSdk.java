@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ad SDK (not served by Maven Central): plain ad service that answers every ad request with "no ad", only the members this app calls.
+// Stand-in for the Pangle ad SDK (not on Maven Central): it serves no ads.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class TTAdSdk {
-    // Error code of every ad request: this stand-in has no ads to serve.
     private static final int NO_AD = 20001;
 
     private static boolean initSuccess;
@@ -18,7 +17,7 @@ public class TTAdSdk {
         void fail(int code, String msg);
     }
 
-    // Like the real SDK, init reports back later on the main looper, not inside this call.
+    // Like the real SDK, init and every ad request answer later on the main looper.
     public static void init(Context context, TTAdConfig config, InitCallback callback) {
         adConfig = config;
         new Handler(Looper.getMainLooper()).post(() -> {
@@ -39,7 +38,6 @@ public class TTAdSdk {
         return context -> new NoAdNative();
     }
 
-    // Answers on the main looper, after the caller has returned, as a real SDK does.
     private static class NoAdNative implements TTAdNative {
         private final Handler handler = new Handler(Looper.getMainLooper());
 

@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ad SDK (not served by Maven Central): plain ad service that answers every ad request with "no ad", only the members this app calls.
+// Stand-in for the Pangle ad SDK (not on Maven Central): it serves no ads.
 package com.bytedance.sdk.openadsdk;
 
 import android.view.View;

@@ -1,4 +1,4 @@
-// Stand-in for QMUI arch's swipe-back activity manager (com.qmuiteam:arch, not served by Maven Central): small working replacement, only the members this app calls.
+// Stand-in for QMUI arch's swipe-back activity manager (not on Maven Central).
 package com.qmuiteam.qmui.arch;
 
 import android.app.Activity;
@@ -7,9 +7,7 @@ import android.os.Bundle;
 
 import java.util.Stack;
 
-/**
- * Keeps the stack of live activities, as swipe-back needs the activity under the current one.
- */
+// Keeps the stack of live activities, as swipe-back needs the activity under the current one.
 public final class e_2 implements Application.ActivityLifecycleCallbacks {
     private final Stack<Activity> activities = new Stack<>();
 

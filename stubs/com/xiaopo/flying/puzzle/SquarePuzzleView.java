@@ -1,4 +1,4 @@
-// Stand-in for the collage library (not served by Maven Central): small working replacement, only the members this app calls.
+// Stand-in for the collage library (not on Maven Central).
 package com.xiaopo.flying.puzzle;
 
 import android.animation.ValueAnimator;
@@ -19,10 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * A square collage: one picture per area of the layout, center-cropped into the area inset by the
- * padding, with rounded corners. A tap selects a piece; rotate, flip and replace act on it.
- */
+// A square collage, one picture per area; a tap selects a piece for rotate, flip and replace.
 public class SquarePuzzleView extends View {
     private PuzzleLayout puzzleLayout;
     private List<RectF> areas = Collections.emptyList();
@@ -47,10 +44,6 @@ public class SquarePuzzleView extends View {
     private final Matrix matrix = new Matrix();
     private final RectF pieceRect = new RectF();
 
-    public SquarePuzzleView(Context context) {
-        this(context, null);
-    }
-
     public SquarePuzzleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         linePaint.setStyle(Paint.Style.STROKE);
@@ -65,20 +58,15 @@ public class SquarePuzzleView extends View {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        updateAreas();
+        setPuzzleLayout(puzzleLayout);
     }
 
     public void setPuzzleLayout(PuzzleLayout puzzleLayout) {
         this.puzzleLayout = puzzleLayout;
-        updateAreas();
-        invalidate();
-    }
-
-    private void updateAreas() {
         if (puzzleLayout != null) {
             areas = puzzleLayout.areas(getWidth(), getHeight());
         }
+        invalidate();
     }
 
     public void setTouchEnable(boolean touchEnable) {
@@ -90,7 +78,7 @@ public class SquarePuzzleView extends View {
         invalidate();
     }
 
-    /** Whether the lines between the areas are drawn. */
+    // Whether the lines between the areas are drawn.
     public boolean C() {
         return needDrawLine;
     }
@@ -154,57 +142,51 @@ public class SquarePuzzleView extends View {
         invalidate();
     }
 
-    /** Adds pictures to the empty areas, in order; pictures beyond the area count are left out. */
+    // Fills the empty areas in order.
     public void k(List<Bitmap> bitmaps) {
         for (Bitmap bitmap : bitmaps) {
-            if (puzzleLayout == null || pieces.size() >= puzzleLayout.j()) {
-                break;
+            if (pieces.size() < puzzleLayout.j()) {
+                pieces.add(new Piece(bitmap));
             }
-            pieces.add(new Piece(bitmap));
         }
         invalidate();
     }
 
-    /** Deselects the selected piece. */
+    // Deselects the selected piece.
     public void n() {
         selected = -1;
         invalidate();
     }
 
-    /** Replaces the selected piece's picture; the path is not kept. */
+    // Replaces the selected piece's picture.
     public void G(Bitmap bitmap, String path) {
-        if (selected < 0) {
-            return;
+        if (selected >= 0) {
+            pieces.set(selected, new Piece(bitmap));
+            invalidate();
         }
-        pieces.set(selected, new Piece(bitmap));
-        invalidate();
     }
 
-    /** Rotates the selected piece by the given degrees. */
+    // Rotates the selected piece by the given degrees.
     public void J(float degrees) {
-        if (selected < 0) {
-            return;
-        }
-        pieces.get(selected).orientation.postRotate(degrees);
-        invalidate();
+        turnSelected(degrees, 1, 1);
     }
 
-    /** Flips the selected piece horizontally. */
+    // Flips the selected piece horizontally.
     public void z() {
-        if (selected < 0) {
-            return;
-        }
-        pieces.get(selected).orientation.postScale(-1, 1);
-        invalidate();
+        turnSelected(0, -1, 1);
     }
 
-    /** Flips the selected piece vertically. */
+    // Flips the selected piece vertically.
     public void A() {
-        if (selected < 0) {
-            return;
+        turnSelected(0, 1, -1);
+    }
+
+    private void turnSelected(float degrees, float scaleX, float scaleY) {
+        if (selected >= 0) {
+            pieces.get(selected).orientation.postRotate(degrees);
+            pieces.get(selected).orientation.postScale(scaleX, scaleY);
+            invalidate();
         }
-        pieces.get(selected).orientation.postScale(1, -1);
-        invalidate();
     }
 
     @Override
@@ -216,7 +198,6 @@ public class SquarePuzzleView extends View {
             for (int i = 0; i < areas.size() && i < pieces.size(); i++) {
                 if (areas.get(i).contains(event.getX(), event.getY())) {
                     select(i);
-                    break;
                 }
             }
             performClick();
@@ -226,8 +207,7 @@ public class SquarePuzzleView extends View {
 
     private void select(int index) {
         selected = index;
-        ValueAnimator animator = ValueAnimator.ofInt(0, 255);
-        animator.setDuration(animateDuration);
+        ValueAnimator animator = ValueAnimator.ofInt(0, 255).setDuration(animateDuration);
         animator.addUpdateListener(animation -> {
             selectedAlpha = (int) animation.getAnimatedValue();
             invalidate();
@@ -237,18 +217,25 @@ public class SquarePuzzleView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         for (int i = 0; i < areas.size() && i < pieces.size(); i++) {
             insetArea(areas.get(i));
             Piece piece = pieces.get(i);
-            fit(piece, pieceRect);
+            // center-crop: the picture, turned and flipped as the piece says, scaled to cover the rect
+            float bw = piece.bitmap.getWidth();
+            float bh = piece.bitmap.getHeight();
+            matrix.setTranslate(-bw / 2, -bh / 2);
+            matrix.postConcat(piece.orientation);
+            RectF bounds = new RectF(0, 0, bw, bh);
+            matrix.mapRect(bounds);
+            float scale = Math.max(pieceRect.width() / bounds.width(), pieceRect.height() / bounds.height());
+            matrix.postScale(scale, scale);
+            matrix.postTranslate(pieceRect.centerX(), pieceRect.centerY());
             piece.shader.setLocalMatrix(matrix);
             piecePaint.setShader(piece.shader);
             canvas.drawRoundRect(pieceRect, pieceRadian, pieceRadian, piecePaint);
         }
         linePaint.setStrokeWidth(lineSize);
         linePaint.setColor(lineColor);
-        linePaint.setAlpha(255);
         if (needDrawLine) {
             // only the edges inside the view; the border is the outer line
             for (RectF area : areas) {
@@ -263,7 +250,7 @@ public class SquarePuzzleView extends View {
         if (needDrawOuterLine) {
             canvas.drawRect(0, 0, getWidth(), getHeight(), linePaint);
         }
-        if (selected >= 0 && selected < areas.size()) {
+        if (selected >= 0) {
             insetArea(areas.get(selected));
             linePaint.setColor(selectedLineColor);
             linePaint.setAlpha(selectedAlpha);
@@ -275,29 +262,14 @@ public class SquarePuzzleView extends View {
             linePaint.setStrokeWidth(Math.max(lineSize, 2) * 2);
             float cx = pieceRect.centerX();
             float cy = pieceRect.centerY();
-            canvas.drawLine(cx - bar, pieceRect.top, cx + bar, pieceRect.top, linePaint);
-            canvas.drawLine(cx - bar, pieceRect.bottom, cx + bar, pieceRect.bottom, linePaint);
-            canvas.drawLine(pieceRect.left, cy - bar, pieceRect.left, cy + bar, linePaint);
-            canvas.drawLine(pieceRect.right, cy - bar, pieceRect.right, cy + bar, linePaint);
+            canvas.drawLines(new float[]{cx - bar, pieceRect.top, cx + bar, pieceRect.top, cx - bar, pieceRect.bottom, cx + bar, pieceRect.bottom,
+                    pieceRect.left, cy - bar, pieceRect.left, cy + bar, pieceRect.right, cy - bar, pieceRect.right, cy + bar}, linePaint);
         }
     }
 
     private void insetArea(RectF area) {
         pieceRect.set(area);
         pieceRect.inset(piecePadding, piecePadding);
-    }
-
-    // center-crop: the picture, turned and flipped as the piece says, scaled to cover the rect
-    private void fit(Piece piece, RectF rect) {
-        float bw = piece.bitmap.getWidth();
-        float bh = piece.bitmap.getHeight();
-        matrix.setTranslate(-bw / 2, -bh / 2);
-        matrix.postConcat(piece.orientation);
-        RectF bounds = new RectF(0, 0, bw, bh);
-        matrix.mapRect(bounds);
-        float scale = Math.max(rect.width() / bounds.width(), rect.height() / bounds.height());
-        matrix.postScale(scale, scale);
-        matrix.postTranslate(rect.centerX(), rect.centerY());
     }
 
     private static class Piece {

@@ -1,8 +1,6 @@
-// Stand-in for the hand-matting library (not served by Maven Central): small working replacement, only the members this app calls.
+// Stand-in for the hand-matting library (not on Maven Central).
 package lib.edit.matting.adapter;
 
-import android.graphics.Color;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -12,13 +10,11 @@ import lib.edit.matting.model.MattingModel;
 
 import java.util.List;
 
-/**
- * Lists the matting models as text items; a tapped item becomes checked and is reported.
- */
-public class MattingAdapter extends RecyclerView.Adapter<MattingAdapter.ViewHolder> {
+// The matting models as text items; a tapped one is checked and reported.
+public class MattingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<MattingModel> models = MattingModel.getModels();
-    private int selectedColor = Color.BLACK;
-    private int normalColor = Color.GRAY;
+    private int selectedColor;
+    private int normalColor;
     private int checkPosition = -1;
     private StatusListener listener;
 
@@ -38,53 +34,34 @@ public class MattingAdapter extends RecyclerView.Adapter<MattingAdapter.ViewHold
         this.listener = listener;
     }
 
-    /**
-     * Marks the item at position as checked (-1 for none) without telling the listener.
-     */
+    // -1 checks none
     public void setCheckPosition(int position) {
-        int old = checkPosition;
         checkPosition = position;
-        if (old >= 0) {
-            notifyItemChanged(old);
-        }
-        if (position >= 0) {
-            notifyItemChanged(position);
-        }
+        notifyDataSetChanged();
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         TextView textView = new TextView(parent.getContext());
         int padding = (int) (16 * parent.getResources().getDisplayMetrics().density);
         textView.setPadding(padding, padding / 2, padding, padding / 2);
-        textView.setGravity(Gravity.CENTER);
-        return new ViewHolder(textView);
+        return new RecyclerView.ViewHolder(textView) {
+        };
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        holder.textView.setText(models.get(position).name);
-        holder.textView.setTextColor(position == checkPosition ? selectedColor : normalColor);
-        holder.textView.setOnClickListener(v -> {
-            int clicked = holder.getBindingAdapterPosition();
-            setCheckPosition(clicked);
-            if (listener != null) {
-                listener.onStatusChanged(models.get(clicked));
-            }
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        TextView textView = (TextView) holder.itemView;
+        textView.setText(models.get(position).name);
+        textView.setTextColor(position == checkPosition ? selectedColor : normalColor);
+        textView.setOnClickListener(v -> {
+            setCheckPosition(holder.getBindingAdapterPosition());
+            listener.onStatusChanged(models.get(checkPosition));
         });
     }
 
     @Override
     public int getItemCount() {
         return models.size();
-    }
-
-    public static class ViewHolder extends RecyclerView.ViewHolder {
-        final TextView textView;
-
-        ViewHolder(TextView textView) {
-            super(textView);
-            this.textView = textView;
-        }
     }
 }

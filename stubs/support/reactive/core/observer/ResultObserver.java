@@ -1,9 +1,9 @@
-// Stand-in for the app's HTTP result observer (not served by Maven Central): small working replacement over RxJava 3, only the members this app calls.
+// Stand-in for the app's HTTP result observer (not on Maven Central), over RxJava 3.
 package support.reactive.core.observer;
 
 import io.reactivex.rxjava3.observers.DefaultObserver;
 
-// Hands each parsed answer to onResult; onError and onComplete are the Observer's own.
+// Hands each answer to onResult.
 public abstract class ResultObserver<T> extends DefaultObserver<T> {
 
     @Override

@@ -1,19 +1,17 @@
-// Stand-in for the collage library (not served by Maven Central): small working replacement, only the members this app calls.
+// Stand-in for the collage library (not on Maven Central).
 package com.xiaopo.flying.puzzle.i.a;
 
 import com.xiaopo.flying.puzzle.j.d_2;
 
-/**
- * A slant layout chosen by piece count and theme.
- */
+// A slant layout.
 public class a extends d_2 {
 
     public a(int pieceCount, int theme) {
         super(pieceCount, theme);
     }
 
-    /** The theme of this layout. */
+    // The theme of this layout.
     public int u() {
-        return theme;
+        return w();
     }
 }

@@ -1,16 +1,14 @@
-// Stand-in for the collage library (not served by Maven Central): small working replacement, only the members this app calls.
+// Stand-in for the collage library (not on Maven Central).
 package com.xiaopo.flying.puzzle.i.b;
 
 import android.graphics.RectF;
 
 import com.xiaopo.flying.puzzle.PuzzleLayout;
-import com.xiaopo.flying.puzzle.PuzzleUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A straight layout chosen by piece count and theme.
- */
+// A straight layout: the pieces in about sqrt(count) rows of (nearly) equal pieces.
 public class e_2 implements PuzzleLayout {
     private final int pieceCount;
     private final int theme;
@@ -27,10 +25,20 @@ public class e_2 implements PuzzleLayout {
 
     @Override
     public List<RectF> areas(float width, float height) {
-        return PuzzleUtils.splitAreas(pieceCount, theme, width, height);
+        List<RectF> areas = new ArrayList<>();
+        int rows = Math.max(1, Math.round((float) Math.sqrt(pieceCount)));
+        float rowHeight = height / rows;
+        for (int r = 0; r < rows; r++) {
+            int cols = pieceCount / rows + (r >= rows - pieceCount % rows ? 1 : 0);
+            float colWidth = width / cols;
+            for (int c = 0; c < cols; c++) {
+                areas.add(new RectF(c * colWidth, r * rowHeight, (c + 1) * colWidth, (r + 1) * rowHeight));
+            }
+        }
+        return areas;
     }
 
-    /** The theme of this layout. */
+    // The theme of this layout.
     public int w() {
         return theme;
     }
