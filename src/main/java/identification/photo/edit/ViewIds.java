@@ -1,14 +1,13 @@
 package identification.photo.edit;
 
 /**
- * View ids looked up by the screens that find their views by hand rather than through bindings.
+ * View ids the screens look up by hand.
  */
 public final class ViewIds {
     public static final int topBar = R.id.topbar;
     public static final int tab2TopBar = R.id.topbar;
     public static final int testTopBar = R.id.topbar;
 
-    // PhotographActivity
     public static final int auto_fit_texture_view = R.id.auto_fit_texture_view;
     public static final int fl_container = R.id.fl_container;
     public static final int qib_close = R.id.qib_close;
@@ -17,25 +16,21 @@ public final class ViewIds {
     public static final int qib_capture = R.id.qib_capture;
     public static final int tv_album = R.id.tv_album;
 
-    // SplicingActivity
     public static final int hsv_splicing = R.id.hsv_splicing;
     public static final int sv_splicing = R.id.sv_splicing;
     public static final int ll_horizontal = R.id.ll_horizontal;
     public static final int ll_vertical = R.id.ll_vertical;
 
-    // Tab2Frament
     public static final int splicingButton = R.id.qib_splicing;
     public static final int puzzleButton = R.id.qib_puzzle;
     public static final int mattingButton = R.id.qib_matting;
     public static final int secondMattingButton = R.id.qib_matting2;
 
-    // TestFragment
     public static final int pickImageButton = R.id.btn_pick_image;
     public static final int pickImagesButton = R.id.btn_pick_images;
     public static final int pickVideoButton = R.id.btn_pick_video;
     public static final int pickAudioButton = R.id.btn_pick_audio;
 
-    // PuzzleActivity
     public static final int puzzleView = R.id.puzzle_view;
     public static final int degreeSeekBar = R.id.degree_seek_bar;
     public static final int recyclerPictureColor = R.id.recycler_picture_color;
@@ -48,7 +43,4 @@ public final class ViewIds {
     public static final int borderButton = R.id.qtv_border;
     public static final int cornerButton = R.id.qtv_corner;
     public static final int backgroundButton = R.id.qtv_background;
-
-    private ViewIds() {
-    }
 }

@@ -1,30 +1,25 @@
 package identification.photo.edit.ad;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 /**
- * Screen size for the splash ad slot: the image size in px and the express view size in dp.
+ * 开屏广告位尺寸：图片 px，模板 dp
  */
 public class AdScreenUtils {
 
-    private static DisplayMetrics metrics(Context context) {
-        return context.getResources().getDisplayMetrics();
-    }
-
     public static int getImageWidth(Context context) {
-        return metrics(context).widthPixels;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight(Context context) {
-        return metrics(context).heightPixels;
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     public static float getExpressWidth(Context context) {
-        return getImageWidth(context) / metrics(context).density;
+        return getExpressHeight(context, getImageWidth(context));
     }
 
     public static float getExpressHeight(Context context, int heightPx) {
-        return heightPx / metrics(context).density;
+        return heightPx / context.getResources().getDisplayMetrics().density;
     }
 }

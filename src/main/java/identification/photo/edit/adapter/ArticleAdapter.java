@@ -8,9 +8,6 @@ import identification.photo.edit.entity.DataModel;
 
 import java.util.List;
 
-/**
- * 报考须知列表：每行一张配图和标题。
- */
 public class ArticleAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
 
     public ArticleAdapter(List<DataModel> data) {

@@ -6,9 +6,6 @@ import identification.photo.edit.entity.DataModel;
 
 import java.util.List;
 
-/**
- * 轮播图：显示每篇文章的配图。
- */
 public class BannerImageAdapter extends com.youth.banner.adapter.BannerImageAdapter<DataModel> {
 
     public BannerImageAdapter(List<DataModel> datas) {

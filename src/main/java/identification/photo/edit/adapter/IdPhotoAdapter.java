@@ -8,9 +8,6 @@ import identification.photo.edit.entity.IdPhotoModel;
 
 import java.util.List;
 
-/**
- * 证件照尺寸列表
- */
 public class IdPhotoAdapter extends BaseQuickAdapter<IdPhotoModel, BaseViewHolder> {
 
     public IdPhotoAdapter(List<IdPhotoModel> data) {

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.ButterKnife;
@@ -17,8 +16,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.yalantis.ucrop.UCrop;
 
 /**
- * Base of every screen: sets the layout, binds views, then runs initView and initData in that
- * order. Holds the loading dialog and the short tips shared by all screens.
+ * Every screen: layout, bound views, then initView and initData; loading dialog and tips.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -35,28 +33,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void initData() {
     }
 
-    /**
-     * Screens that draw under the status bar keep true; a camera preview returns false.
-     */
+    // false keeps the status bar opaque (camera preview)
     protected boolean isImmersiveEnabled() {
         return true;
     }
 
-    /**
-     * Called by a screen once its photo file is ready.
-     */
     protected void onPhotoReady() {
     }
 
-    /**
-     * Receives the cropped picture from UCrop.
-     */
+    // the picture cropped by UCrop
     protected void onUriReceived(Uri uri) {
     }
 
-    /**
-     * The one back-key hook; by default it leaves the screen.
-     */
     protected void doOnBackPressed() {
         super.onBackPressed();
     }
@@ -67,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
         activity = this;
@@ -82,9 +70,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK && data != null) {
+        if (requestCode == UCrop.REQUEST_CROP && resultCode == RESULT_OK) {
             onUriReceived(UCrop.getOutput(data));
         }
     }
@@ -125,9 +113,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         showTip(this, anchor, QMUITipDialog.Builder.ICON_TYPE_SUCCESS, msg);
     }
 
-    // 提示显示 1.5 秒后由 anchor 关闭
+    // 提示 1.5 秒后关闭
     static void showTip(Context context, View anchor, int iconType, String msg) {
-        final QMUITipDialog tipDialog = new QMUITipDialog.Builder(context)
+        QMUITipDialog tipDialog = new QMUITipDialog.Builder(context)
                 .setIconType(iconType)
                 .setTipWord(msg)
                 .create();

@@ -3,7 +3,7 @@ package identification.photo.edit.entity;
 import java.util.Map;
 
 /**
- * Answer of api/queryConfigByKey: obj holds the config values by name.
+ * api/queryConfigByKey 的应答
  */
 public class AdConfigModel {
     private int code;

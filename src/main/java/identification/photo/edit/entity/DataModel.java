@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 报考须知文章：标题、assets 中的 HTML 文件名和配图。
+ * 文章：标题、assets 中的 HTML 和配图
  */
 public class DataModel implements Serializable {
     public String title;
@@ -20,9 +20,7 @@ public class DataModel implements Serializable {
         this.img = img;
     }
 
-    /**
-     * 前五篇用于轮播图，其余进入列表。
-     */
+    // 前五篇用于轮播图，其余进入列表
     public static List<DataModel> getDatas() {
         List<DataModel> list = new ArrayList<>();
         list.add(new DataModel("常用证件照尺寸一览", "article1.html", R.mipmap.article_img1));

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 证件照尺寸：电子照像素与冲印毫米
+ * 证件照尺寸：像素与毫米
  */
 public class IdPhotoModel implements Parcelable {
     public String name;
@@ -21,7 +21,7 @@ public class IdPhotoModel implements Parcelable {
         this.printingHeight = printingHeight;
     }
 
-    protected IdPhotoModel(Parcel in) {
+    private IdPhotoModel(Parcel in) {
         name = in.readString();
         electronicWidth = in.readInt();
         electronicHeight = in.readInt();

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 证件照 尺寸列表
+ * 证件照尺寸列表
  */
 public class HomeFrament extends AdFragment {
     private IdPhotoModel selectedModel;
@@ -37,7 +37,7 @@ public class HomeFrament extends AdFragment {
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         IdPhotoAdapter adapter = new IdPhotoAdapter(loadSizes());
         list.setAdapter(adapter);
-        // A tap only stores the size and shows the ad; the camera screen opens in onAdFinished.
+        // 广告之后打开相机
         adapter.setOnItemClickListener((quickAdapter, view, position) -> {
             selectedModel = adapter.getItem(position);
             showAd();

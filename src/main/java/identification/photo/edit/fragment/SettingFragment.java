@@ -14,9 +14,6 @@ import identification.photo.edit.activty.PrivacyActivity;
 import identification.photo.edit.ad.AdPrefs;
 import identification.photo.edit.base.BaseFragment;
 
-/**
- * 设置：关于、意见反馈、隐私政策、用户协议和个性化推荐开关。
- */
 public class SettingFragment extends BaseFragment {
 
     @Override
@@ -33,7 +30,6 @@ public class SettingFragment extends BaseFragment {
         root.findViewById(R.id.feedback).setOnClickListener(v -> startActivity(new Intent(mActivity, FeedbackActivity.class)));
         root.findViewById(R.id.privacy).setOnClickListener(v -> PrivacyActivity.start(mActivity, 0));
         root.findViewById(R.id.agreement).setOnClickListener(v -> PrivacyActivity.start(mActivity, 1));
-        // 开关先显示已保存的状态，再监听用户的改动
         Switch adNotice = root.findViewById(R.id.adNotice);
         adNotice.setChecked(AdPrefs.isAdNoticeOpen());
         adNotice.setOnCheckedChangeListener((button, isChecked) -> AdPrefs.setAdNoticeOpen(isChecked));

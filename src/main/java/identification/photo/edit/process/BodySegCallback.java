@@ -1,7 +1,7 @@
 package identification.photo.edit.process;
 
 /**
- * 人像抠图结果，在主线程回调
+ * 抠图结果，主线程回调
  */
 public interface BodySegCallback {
     void onSuccess(String path);

@@ -25,38 +25,30 @@ public class BodySegHelper {
 
     public static void removeBackground(Activity activity, BodySegCallback callback, String path) {
         new Thread(() -> {
-            try {
-                File photo = new File(path);
-                String type = path.toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg";
-                Request request = new Request.Builder()
-                        .url(App.getContext().getString(R.string.server_base_url) + "api/bodySeg")
-                        .post(RequestBody.create(photo, MediaType.get(type)))
-                        .build();
-                try (Response response = new OkHttpClient().newCall(request).execute()) {
-                    if (response.code() != 200) {
-                        String reason = errorMessage(response);
-                        activity.runOnUiThread(() -> callback.onError("抠图失败：" + reason));
-                        return;
-                    }
-                    File out = new File(App.getContext().getCachePath(), "seg_" + System.currentTimeMillis() + ".png");
-                    try (FileOutputStream stream = new FileOutputStream(out)) {
-                        stream.write(response.body().bytes());
-                    }
-                    activity.runOnUiThread(() -> callback.onSuccess(out.getAbsolutePath()));
+            String type = path.toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg";
+            Request request = new Request.Builder()
+                    .url(App.getContext().getString(R.string.server_base_url) + "api/bodySeg")
+                    .post(RequestBody.create(new File(path), MediaType.get(type)))
+                    .build();
+            try (Response response = new OkHttpClient().newCall(request).execute()) {
+                if (response.code() != 200) {
+                    throw new IOException(errorMessage(response));
                 }
+                File out = new File(App.getContext().getCachePath(), "seg_" + System.currentTimeMillis() + ".png");
+                try (FileOutputStream stream = new FileOutputStream(out)) {
+                    stream.write(response.body().bytes());
+                }
+                activity.runOnUiThread(() -> callback.onSuccess(out.getAbsolutePath()));
             } catch (IOException e) {
                 activity.runOnUiThread(() -> callback.onError("抠图失败：" + e.getMessage()));
             }
         }).start();
     }
 
-    /**
-     * The server answers errors as {"code":..,"msg":..}; the status code stands in when there is no msg.
-     */
+    // 错误应答为 {"code":..,"msg":..}；没有 msg 时用状态码
     private static String errorMessage(Response response) throws IOException {
-        String text = response.body().string();
         try {
-            return new JSONObject(text).getString("msg");
+            return new JSONObject(response.body().string()).getString("msg");
         } catch (JSONException e) {
             return "HTTP " + response.code();
         }

@@ -8,9 +8,7 @@ import java.io.InputStream;
 
 public class AssetReader {
 
-    /**
-     * 以 UTF-8 读取 assets 中的整个文件；读取失败时返回 null。
-     */
+    // 读取失败时返回 null
     public static String readAssetAsString(String fileName) {
         try (InputStream in = App.getContext().getAssets().open(fileName)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

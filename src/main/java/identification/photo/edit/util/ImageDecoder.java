@@ -3,28 +3,14 @@ package identification.photo.edit.util;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-/**
- * Decodes pictures no larger than a given size.
- */
 public final class ImageDecoder {
 
-    private ImageDecoder() {
-    }
-
-    /**
-     * Decodes the file with a power-of-two sample size, then scales it down (aspect ratio kept) to
-     * fit maxWidth by maxHeight; a smaller picture keeps its size. Null when the file does not
-     * decode.
-     */
+    // 按 2 的幂采样解码，再等比缩小到 maxWidth×maxHeight 以内；不能解码时为 null
     public static Bitmap decodeScaled(String path, int maxWidth, int maxHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
-            return null;
-        }
-        // Halving stops once a further halving would leave both sides inside the bounds, so the
-        // decoded picture is never smaller than the fitted one.
+        // 再减半就两边都在范围内时停止，解码结果不小于缩放后的大小
         int sampleSize = 1;
         while (options.outWidth / (sampleSize * 2) >= maxWidth || options.outHeight / (sampleSize * 2) >= maxHeight) {
             sampleSize *= 2;

@@ -10,13 +10,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * 预置的证件照尺寸库：首次使用时从 assets 复制到数据库目录，之后只读打开
+ * 预置尺寸库：首次从 assets 复制，只读打开
  */
 public class PresetDatabaseHelper {
     private static final String DB_NAME = "id_photo_preset.db";
     private static SQLiteDatabase database;
 
-    public SQLiteDatabase openDatabase(Context context) {
+    public void openDatabase(Context context) {
         File file = context.getDatabasePath(DB_NAME);
         if (!file.exists()) {
             file.getParentFile().mkdirs();
@@ -28,18 +28,15 @@ public class PresetDatabaseHelper {
                     out.write(buffer, 0, len);
                 }
             } catch (IOException e) {
-                // A half-written copy would be taken as the database next time.
+                // 不留下半个文件
                 file.delete();
                 throw new IllegalStateException("预置数据库复制失败", e);
             }
         }
         database = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        return database;
     }
 
-    /**
-     * The database opened by App.onCreate.
-     */
+    // 由 App.onCreate 打开
     public static SQLiteDatabase getDatabase() {
         return database;
     }

@@ -7,27 +7,21 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 /**
- * 顶部带横向进度条的 WebView，页面加载完成（100）后隐藏进度条。
+ * 顶部带加载进度条的 WebView
  */
 public class ProgressWebView extends WebView {
-    private final ProgressBar progressBar;
 
     public ProgressWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
+        ProgressBar progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         int height = (int) (3 * context.getResources().getDisplayMetrics().density);
         progressBar.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, height, 0, 0));
         addView(progressBar);
         setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                if (newProgress == 100) {
-                    progressBar.setVisibility(GONE);
-                } else {
-                    progressBar.setVisibility(VISIBLE);
-                    progressBar.setProgress(newProgress);
-                }
-                super.onProgressChanged(view, newProgress);
+                progressBar.setVisibility(newProgress == 100 ? GONE : VISIBLE);
+                progressBar.setProgress(newProgress);
             }
         });
     }

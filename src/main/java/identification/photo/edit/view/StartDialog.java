@@ -11,18 +11,13 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-
 import identification.photo.edit.R;
 import identification.photo.edit.activty.PrivacyActivity;
 
 /**
- * 首次启动时的隐私政策与用户协议确认框；同意后记住，不再弹出。
+ * 首次启动的隐私政策与用户协议确认框
  */
 public class StartDialog {
-
-    private static final String PREFS = "StartDialog";
-    private static final String KEY_AGREED = "agreed";
 
     public interface Callback {
         void onConfirm();
@@ -30,15 +25,13 @@ public class StartDialog {
         void onCancel();
     }
 
-    /**
-     * Shows the consent dialog unless the user has already agreed; returns whether it was shown.
-     */
-    public static boolean showIfNeeded(final Activity activity, final Callback callback) {
-        final SharedPreferences prefs = activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        if (prefs.getBoolean(KEY_AGREED, false)) {
+    // 未同意过才弹出，返回是否弹出
+    public static boolean showIfNeeded(Activity activity, Callback callback) {
+        SharedPreferences prefs = activity.getSharedPreferences("StartDialog", Context.MODE_PRIVATE);
+        if (prefs.getBoolean("agreed", false)) {
             return false;
         }
-        final Dialog dialog = new Dialog(activity);
+        Dialog dialog = new Dialog(activity);
         dialog.setContentView(R.layout.dialog_start);
         dialog.setCancelable(false);
         TextView content = dialog.findViewById(R.id.tv_content);
@@ -51,7 +44,7 @@ public class StartDialog {
         content.setText(text);
         content.setMovementMethod(LinkMovementMethod.getInstance());
         dialog.findViewById(R.id.btn_agree).setOnClickListener(v -> {
-            prefs.edit().putBoolean(KEY_AGREED, true).apply();
+            prefs.edit().putBoolean("agreed", true).apply();
             dialog.dismiss();
             callback.onConfirm();
         });
@@ -63,12 +56,12 @@ public class StartDialog {
         return true;
     }
 
-    private static void appendLink(final Context context, SpannableStringBuilder text, String label, final int type) {
+    private static void appendLink(Context context, SpannableStringBuilder text, String label, int type) {
         int start = text.length();
         text.append(label);
         text.setSpan(new ClickableSpan() {
             @Override
-            public void onClick(@NonNull View widget) {
+            public void onClick(View widget) {
                 PrivacyActivity.start(context, type);
             }
         }, start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 import android.view.TextureView;
 
 /**
- * TextureView that keeps the preview's aspect ratio inside the space it is given.
+ * 保持预览宽高比的 TextureView
  */
 public class AutoFitTextureView extends TextureView {
-    private int ratioWidth = 0;
-    private int ratioHeight = 0;
+    private int ratioWidth;
+    private int ratioHeight;
 
     public AutoFitTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,10 +23,9 @@ public class AutoFitTextureView extends TextureView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        // No ratio yet: take the whole space.
+        // 没有比例时占满
         if (ratioWidth == 0 || ratioHeight == 0) {
             setMeasuredDimension(width, height);
         } else if (width * ratioHeight < height * ratioWidth) {

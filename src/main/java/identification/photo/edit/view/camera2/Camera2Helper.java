@@ -3,7 +3,6 @@ package identification.photo.edit.view.camera2;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
 import android.hardware.camera2.CameraAccessException;
@@ -21,27 +20,22 @@ import android.media.Image;
 import android.media.ImageReader;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
 import android.view.TextureView;
-
-import androidx.core.content.ContextCompat;
 
 import identification.photo.edit.App;
 import identification.photo.edit.util.PermissionUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 /**
- * 相机预览、人脸检测与拍照（camera2）。Callbacks to the listeners run on the main thread.
+ * 相机预览、人脸检测与拍照，监听在主线程回调
  */
 public class Camera2Helper {
-    private static final String TAG = "Camera2Helper";
 
     public interface Camera2FaceListener {
         void onFaceDetected(boolean hasFace, int orientation);
@@ -53,11 +47,10 @@ public class Camera2Helper {
         void onCaptureError();
     }
 
-    private final Activity activity;
+    private Activity activity;
     private final AutoFitTextureView textureView;
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private HandlerThread backgroundThread;
-    private Handler backgroundHandler;
+    private final HandlerThread backgroundThread = new HandlerThread("Camera2Background");
+    private final Handler backgroundHandler;
     private SurfaceTexture surfaceTexture;
     private volatile CameraDevice cameraDevice;
     private volatile CameraCaptureSession captureSession;
@@ -73,7 +66,6 @@ public class Camera2Helper {
     public Camera2Helper(Activity activity, AutoFitTextureView textureView) {
         this.activity = activity;
         this.textureView = textureView;
-        backgroundThread = new HandlerThread("Camera2Background");
         backgroundThread.start();
         backgroundHandler = new Handler(backgroundThread.getLooper());
         textureView.setSurfaceTextureListener(surfaceTextureListener);
@@ -111,35 +103,27 @@ public class Camera2Helper {
     };
 
     private void openCamera() {
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            PermissionUtils.requestPermissions(activity, new PermissionUtils.PermissionCallback() {
-                @Override
-                public void onGranted() {
-                    openCamera();
-                }
-            }, Manifest.permission.CAMERA);
-            return;
-        }
+        PermissionUtils.requestPermissions(activity, this::openGrantedCamera, Manifest.permission.CAMERA);
+    }
+
+    private void openGrantedCamera() {
         CameraManager manager = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
         try {
             for (String cameraId : manager.getCameraIdList()) {
                 CameraCharacteristics characteristics = manager.getCameraCharacteristics(cameraId);
-                Integer facing = characteristics.get(CameraCharacteristics.LENS_FACING);
-                if (facing == null || facing != lensFacing) {
+                if (characteristics.get(CameraCharacteristics.LENS_FACING) != lensFacing) {
                     continue;
                 }
-                Integer orientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
-                sensorOrientation = orientation == null ? 0 : orientation;
+                sensorOrientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
                 int[] faceModes = characteristics.get(CameraCharacteristics.STATISTICS_INFO_AVAILABLE_FACE_DETECT_MODES);
                 faceDetectSupported = faceModes != null && Arrays.stream(faceModes)
                         .anyMatch(mode -> mode == CameraMetadata.STATISTICS_FACE_DETECT_MODE_SIMPLE);
-                // Without a stream map (no size list from the camera) the view's own size is used.
+                // 相机没有尺寸表时用视图的大小
                 StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                 Size pictureSize = map == null ? new Size(textureView.getWidth(), textureView.getHeight())
                         : largest(map.getOutputSizes(ImageFormat.JPEG), Integer.MAX_VALUE);
-                // Preview frames up to 1080p: bigger ones only cost memory on the texture.
                 previewSize = map == null ? pictureSize : largest(map.getOutputSizes(SurfaceTexture.class), 1920 * 1080);
-                // The sensor is turned against the portrait screen when it is mounted at 90 or 270 degrees.
+                // 传感器转了 90 或 270 度时宽高对调
                 boolean turned = sensorOrientation % 180 != 0;
                 textureView.setAspectRatio(turned ? previewSize.getHeight() : previewSize.getWidth(),
                         turned ? previewSize.getWidth() : previewSize.getHeight());
@@ -149,7 +133,7 @@ public class Camera2Helper {
                 return;
             }
         } catch (CameraAccessException e) {
-            Log.e(TAG, "openCamera", e);
+            e.printStackTrace();
         }
     }
 
@@ -168,7 +152,31 @@ public class Camera2Helper {
         @Override
         public void onOpened(CameraDevice camera) {
             cameraDevice = camera;
-            createPreviewSession();
+            try {
+                surfaceTexture.setDefaultBufferSize(previewSize.getWidth(), previewSize.getHeight());
+                Surface surface = new Surface(surfaceTexture);
+                CaptureRequest.Builder builder = camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
+                builder.addTarget(surface);
+                builder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
+                if (faceDetectSupported) {
+                    builder.set(CaptureRequest.STATISTICS_FACE_DETECT_MODE, CameraMetadata.STATISTICS_FACE_DETECT_MODE_SIMPLE);
+                }
+                previewRequest = builder.build();
+                camera.createCaptureSession(Arrays.asList(surface, imageReader.getSurface()), new CameraCaptureSession.StateCallback() {
+                    @Override
+                    public void onConfigured(CameraCaptureSession session) {
+                        captureSession = session;
+                        resumeCamera();
+                    }
+
+                    @Override
+                    public void onConfigureFailed(CameraCaptureSession session) {
+                        Log.e("Camera2Helper", "preview session not configured");
+                    }
+                }, backgroundHandler);
+            } catch (CameraAccessException e) {
+                e.printStackTrace();
+            }
         }
 
         @Override
@@ -179,69 +187,32 @@ public class Camera2Helper {
 
         @Override
         public void onError(CameraDevice camera, int error) {
-            Log.e(TAG, "camera error " + error);
             onDisconnected(camera);
         }
     };
 
-    private void createPreviewSession() {
-        try {
-            surfaceTexture.setDefaultBufferSize(previewSize.getWidth(), previewSize.getHeight());
-            Surface surface = new Surface(surfaceTexture);
-            CaptureRequest.Builder builder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
-            builder.addTarget(surface);
-            builder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
-            if (faceDetectSupported) {
-                builder.set(CaptureRequest.STATISTICS_FACE_DETECT_MODE, CameraMetadata.STATISTICS_FACE_DETECT_MODE_SIMPLE);
-            }
-            previewRequest = builder.build();
-            cameraDevice.createCaptureSession(Arrays.asList(surface, imageReader.getSurface()), new CameraCaptureSession.StateCallback() {
-                @Override
-                public void onConfigured(CameraCaptureSession session) {
-                    captureSession = session;
-                    resumeCamera();
-                }
-
-                @Override
-                public void onConfigureFailed(CameraCaptureSession session) {
-                    Log.e(TAG, "preview session not configured");
-                }
-            }, backgroundHandler);
-        } catch (CameraAccessException e) {
-            Log.e(TAG, "createPreviewSession", e);
-        }
-    }
-
+    // 不支持人脸检测的相机报告没有人脸
     private final CameraCaptureSession.CaptureCallback previewCallback = new CameraCaptureSession.CaptureCallback() {
         @Override
         public void onCaptureCompleted(CameraCaptureSession session, CaptureRequest request, TotalCaptureResult result) {
             Face[] faces = result.get(CaptureResult.STATISTICS_FACES);
-            if (faceListener != null) {
-                // A camera without face detection reports no face, which still allows a capture.
-                boolean hasFace = faces != null && faces.length > 0;
-                mainHandler.post(() -> faceListener.onFaceDetected(hasFace, sensorOrientation));
-            }
+            activity.runOnUiThread(() -> faceListener.onFaceDetected(faces != null && faces.length > 0, sensorOrientation));
         }
     };
 
     private final ImageReader.OnImageAvailableListener imageAvailableListener = reader -> {
-        try (Image image = reader.acquireNextImage()) {
-            ByteBuffer buffer = image.getPlanes()[0].getBuffer();
-            byte[] bytes = new byte[buffer.remaining()];
-            buffer.get(bytes);
-            File file = new File(App.getContext().getCachePath(), "photo_" + System.currentTimeMillis() + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(bytes);
-            }
-            mainHandler.post(() -> captureListener.onPhotoCaptured(file.getAbsolutePath()));
+        File file = new File(App.getContext().getCachePath(), "photo_" + System.currentTimeMillis() + ".jpg");
+        try (Image image = reader.acquireNextImage(); FileOutputStream out = new FileOutputStream(file)) {
+            out.getChannel().write(image.getPlanes()[0].getBuffer());
+            activity.runOnUiThread(() -> captureListener.onPhotoCaptured(file.getAbsolutePath()));
         } catch (Exception e) {
-            Log.e(TAG, "save picture", e);
-            mainHandler.post(() -> captureListener.onCaptureError());
+            e.printStackTrace();
+            activity.runOnUiThread(() -> captureListener.onCaptureError());
         }
     };
 
     public void takePicture() {
-        // The camera opens only once the texture is there and the permission is granted.
+        // 相机要等预览和权限都就绪才打开
         if (captureSession == null) {
             captureListener.onCaptureError();
             return;
@@ -249,11 +220,11 @@ public class Camera2Helper {
         try {
             CaptureRequest.Builder builder = cameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
             builder.addTarget(imageReader.getSurface());
-            // Portrait screen: the sensor orientation alone turns the JPEG upright.
+            // 竖屏：按传感器方向转正 JPEG
             builder.set(CaptureRequest.JPEG_ORIENTATION, sensorOrientation);
             captureSession.capture(builder.build(), null, backgroundHandler);
         } catch (CameraAccessException e) {
-            Log.e(TAG, "takePicture", e);
+            e.printStackTrace();
             captureListener.onCaptureError();
         }
     }
@@ -267,14 +238,11 @@ public class Camera2Helper {
         }
     }
 
-    /**
-     * Stops the preview frames; the camera stays open. Does nothing while no session is running.
-     */
     public void pauseCamera() {
         try {
             if (captureSession != null) captureSession.stopRepeating();
         } catch (CameraAccessException e) {
-            Log.e(TAG, "pauseCamera", e);
+            e.printStackTrace();
         }
     }
 
@@ -282,7 +250,7 @@ public class Camera2Helper {
         try {
             if (captureSession != null) captureSession.setRepeatingRequest(previewRequest, previewCallback, backgroundHandler);
         } catch (CameraAccessException e) {
-            Log.e(TAG, "resumeCamera", e);
+            e.printStackTrace();
         }
     }
 

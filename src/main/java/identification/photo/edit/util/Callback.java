@@ -1,8 +1,0 @@
-package identification.photo.edit.util;
-
-/**
- * 无参回调
- */
-public interface Callback {
-    void call();
-}

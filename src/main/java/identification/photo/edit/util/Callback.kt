@@ -1,0 +1,5 @@
+package identification.photo.edit.util
+
+interface Callback {
+    fun call()
+}
