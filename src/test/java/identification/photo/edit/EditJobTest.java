@@ -1,46 +1,32 @@
 package identification.photo.edit;
 
-import static identification.photo.edit.TestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
+import static identification.photo.edit.TestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
+import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.SeekBar;
+import android.widget.*;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogMenuItemView;
-import com.yalantis.ucrop.UCrop;
-import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.*;
 
 import identification.photo.edit.activty.EditActivity;
 import identification.photo.edit.ad.AdConfig;
 import identification.photo.edit.entity.IdPhotoModel;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
 
 /** J6: edit the ID photo, from the cut-out and size PhotographActivity sends to the saved file. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,22 +45,14 @@ public class EditJobTest {
         Canvas canvas = new Canvas(cut);
         canvas.clipRect(150, 200, 450, 800);
         canvas.drawColor(SHAPE);
-        edit = Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("path", write(cut, "cut.png").getPath())
+        edit = Robolectric.buildActivity(EditActivity.class, new Intent().putExtra("path", writePicture(cut, "cut.png").getPath())
                 .putExtra("IdPhotoModel", new IdPhotoModel("一寸", 295, 413, 25, 35))).setup().get();
         waitFor(() -> shown() != null);
     }
 
-    private File write(Bitmap bitmap, String name) throws Exception {
-        File file = new File(App.getContext().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     private Bitmap shown() {
-        Object d = ((ImageView) edit.findViewById(R.id.image_view)).getDrawable();
-        return d == null ? null : ((BitmapDrawable) d).getBitmap();
+        BitmapDrawable drawable = (BitmapDrawable) ((ImageView) edit.findViewById(R.id.image_view)).getDrawable();
+        return drawable == null ? null : drawable.getBitmap();
     }
 
     /** Runs the step and waits until the photo on screen is a new picture. */
@@ -86,30 +64,21 @@ public class EditJobTest {
     }
 
     /** The pixel at a fraction of the picture's size (its decoded size follows the screen density). */
-    private static int at(Bitmap b, double fx, double fy) {
-        return b.getPixel((int) (b.getWidth() * fx), (int) (b.getHeight() * fy));
+    private static int pixelAt(Bitmap bitmap, double fx, double fy) {
+        return bitmap.getPixel((int) (bitmap.getWidth() * fx), (int) (bitmap.getHeight() * fy));
+    }
+
+    /** QMUI handles a menu item's click on a parent of its text. */
+    private static void tapInDialog(String text) {
+        View view = inDialog(text);
+        while (!view.hasOnClickListeners() && !(view instanceof QMUIDialogMenuItemView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
     }
 
     private void tap(int id) {
         edit.findViewById(id).performClick();
-    }
-
-    /** The last view in the latest dialog whose text contains the given one. */
-    private View inDialog(String text) {
-        ArrayList<View> hits = new ArrayList<>();
-        if (ShadowDialog.getLatestDialog() != null) {
-            ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(hits, text, View.FIND_VIEWS_WITH_TEXT);
-        }
-        return hits.isEmpty() ? null : hits.get(hits.size() - 1);
-    }
-
-    /** QMUI handles a menu item's click on a parent of its text. */
-    private void tapInDialog(String text) {
-        View v = inDialog(text);
-        while (!v.hasOnClickListeners() && !(v instanceof QMUIDialogMenuItemView)) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
     }
 
     /** Saves through the top bar in the format; checks the one file written. */
@@ -117,13 +86,13 @@ public class EditJobTest {
         tap(R.id.topbar_right_btn);
         waitFor(() -> inDialog(format) != null);
         tapInDialog(format);
-        waitFor(() -> edit.isFinishing());
-        File[] files = new File(App.getContext().getPicturesPath()).listFiles();
+        waitFor(edit::isFinishing);
+        File[] files = savedPictures();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().endsWith("." + format.toLowerCase()));
-        BitmapFactory.Options o = new BitmapFactory.Options();
-        Bitmap saved = BitmapFactory.decodeFile(files[0].getPath(), o);
-        assertEquals(mime, o.outMimeType);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        Bitmap saved = BitmapFactory.decodeFile(files[0].getPath(), options);
+        assertEquals(mime, options.outMimeType);
         assertEquals(295, saved.getWidth());
         assertEquals(413, saved.getHeight());
         return saved;
@@ -133,8 +102,8 @@ public class EditJobTest {
     public void blueBackgroundSavedAsPngOfTheSizesPixels() throws Exception {
         tap(R.id.qib_bg);
         Bitmap blue = after(() -> tap(R.id.qib_blue));
-        assertEquals(0xFF2196F3, at(blue, 0.02, 0.02));
-        assertEquals(SHAPE, at(blue, 0.5, 0.625));
+        assertEquals(0xFF2196F3, pixelAt(blue, 0.02, 0.02));
+        assertEquals(SHAPE, pixelAt(blue, 0.5, 0.625));
         assertEquals(0xFF2196F3, save("PNG", "image/png").getPixel(5, 5));
     }
 
@@ -152,7 +121,7 @@ public class EditJobTest {
         assertTrue(plain.sameAs(after(() -> shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar))));
         bar.setProgress(150);
         Bitmap at150 = after(() -> shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar));
-        assertNotEquals(SHAPE, at(at150, 0.5, 0.625));
+        assertNotEquals(SHAPE, pixelAt(at150, 0.5, 0.625));
     }
 
     private void pickWoman(int index) throws Exception {
@@ -178,8 +147,8 @@ public class EditJobTest {
         pickWoman(1);
         tap(R.id.qib_graffiti);
         Bitmap dressed = after(() -> tapInDialog("应用"));
-        assertEquals(at(plain, 0.02, 0.02), at(dressed, 0.02, 0.02));
-        assertNotEquals(at(plain, 0.5, 0.98), at(dressed, 0.5, 0.98));
+        assertEquals(pixelAt(plain, 0.02, 0.02), pixelAt(dressed, 0.02, 0.02));
+        assertNotEquals(pixelAt(plain, 0.5, 0.98), pixelAt(dressed, 0.5, 0.98));
     }
 
     @Test
@@ -190,14 +159,11 @@ public class EditJobTest {
         tap(R.id.qib_graffiti);
         View layer = edit.findViewById(R.id.graffiti_view);
         waitFor(() -> layer.getWidth() > 0);
-        float y = layer.getHeight() * 0.6f;
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            layer.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == 0 ? 0 : layer.getWidth(), y, 0));
-        }
+        stroke(layer, 0, layer.getWidth(), layer.getHeight() * 0.6f);
         tap(R.id.qib_graffiti);
         Bitmap drawn = after(() -> tapInDialog("应用"));
-        assertEquals(0xFFF44336, at(drawn, 0.5, 0.6));
-        assertEquals(SHAPE, at(drawn, 0.5, 0.875));
+        assertEquals(0xFFF44336, pixelAt(drawn, 0.5, 0.6));
+        assertEquals(SHAPE, pixelAt(drawn, 0.5, 0.875));
         assertEquals(View.GONE, layer.getVisibility());
     }
 
@@ -209,10 +175,9 @@ public class EditJobTest {
         assertTrue(crop.getParcelableExtra(UCrop.EXTRA_INPUT_URI).toString().endsWith("/cut.png"));
         Bitmap cropped = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
         cropped.eraseColor(Color.GREEN);
-        File out = write(cropped, "crop.png");
-        Bitmap now = after(() -> shadowOf(edit).receiveResult(crop, Activity.RESULT_OK,
-                new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(out))));
+        Uri output = Uri.fromFile(writePicture(cropped, "crop.png"));
+        Bitmap now = after(() -> shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output)));
         assertEquals(3 * now.getHeight(), 4 * now.getWidth());
-        assertEquals(Color.GREEN, at(now, 0.5, 0.5));
+        assertEquals(Color.GREEN, pixelAt(now, 0.5, 0.5));
     }
 }

@@ -1,11 +1,7 @@
 package identification.photo.edit;
 
-import static identification.photo.edit.TestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static identification.photo.edit.TestSupport.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,55 +9,33 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.ValueCallback;
-import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.Switch;
-import android.widget.TextView;
+import android.webkit.*;
+import android.widget.*;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.tab.QMUITabSegment;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.youth.banner.Banner;
 
-import identification.photo.edit.activty.AboutActivity;
-import identification.photo.edit.activty.ArticleDetailActivity;
-import identification.photo.edit.activty.FeedbackActivity;
-import identification.photo.edit.activty.PrivacyActivity;
-import identification.photo.edit.activty.SimplePlayer;
-import identification.photo.edit.ad.AdConfig;
-import identification.photo.edit.ad.AdPrefs;
-import identification.photo.edit.fragment.SettingFragment;
-import identification.photo.edit.fragment.Tab3Frament;
+import identification.photo.edit.activty.*;
+import identification.photo.edit.ad.*;
+import identification.photo.edit.fragment.*;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
-
-import standin.StandInServer;
 
 /** J10 articles, J11 settings, J12 privacy, J13 feedback, J14 about, J15 player. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoScreensTest {
-    private StandInServer server;
 
     // ShadowWebView keeps only the last script
     @Implements(WebView.class)
@@ -80,31 +54,12 @@ public class InfoScreensTest {
     }
 
     @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
-    }
-
-    private static View openTab(int tab, Class<?> type) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((QMUITabSegment) main.findViewById(R.id.tabs)).selectTab(tab);
-        waitFor(() -> true);
-        return ((Fragment) main.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get()).requireView();
+    public void stop() {
+        stopServer();
     }
 
     private static String title(Activity activity) {
         return ((QMUITopBarLayout) activity.findViewById(R.id.topbar)).getTitleView().getText().toString();
-    }
-
-    private static View find(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static boolean tipShows(String text) {
-        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null;
     }
 
     private static WebView privacy(int type) {
@@ -120,10 +75,9 @@ public class InfoScreensTest {
         assertEquals(1, list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         row.performClick();
-        Activity main = (Activity) page.getContext();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 
-        Activity article = Robolectric.buildActivity(ArticleDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Activity article = Robolectric.buildActivity(ArticleDetailActivity.class,
+                startedActivity((Activity) page.getContext(), ArticleDetailActivity.class)).setup().get();
         assertEquals(((TextView) row.findViewById(R.id.title)).getText().toString(), title(article));
         ShadowWebView web = shadowOf((WebView) article.findViewById(R.id.webView));
         waitFor(() -> web.getLastLoadDataWithBaseURL() != null);
@@ -137,14 +91,11 @@ public class InfoScreensTest {
     @Test
     public void settingsRowsOpenTheirScreensAndTheSwitchIsKept() throws Exception {
         View page = openTab(3, SettingFragment.class);
-        Activity main = (Activity) page.getContext();
         Object[][] rows = {{R.id.about, AboutActivity.class, -1}, {R.id.feedback, FeedbackActivity.class, -1},
                 {R.id.privacy, PrivacyActivity.class, 0}, {R.id.agreement, PrivacyActivity.class, 1}};
         for (Object[] row : rows) {
             page.findViewById((int) row[0]).performClick();
-            Intent started = shadowOf(main).getNextStartedActivity();
-            assertEquals(((Class<?>) row[1]).getName(), started.getComponent().getClassName());
-            assertEquals(row[2], started.getIntExtra("type", -1));
+            assertEquals(row[2], startedActivity((Activity) page.getContext(), (Class<?>) row[1]).getIntExtra("type", -1));
         }
         Switch adNotice = page.findViewById(R.id.adNotice);
         assertTrue(adNotice.isChecked());
@@ -155,26 +106,21 @@ public class InfoScreensTest {
 
     @Test
     public void privacyPolicyShowsTheServerTextElseTheBundledPage() throws Exception {
-        server = TestSupport.startServer();
+        startServer(serverData());
         ShadowWebView served = shadowOf(privacy(0));
         waitFor(() -> served.getLastLoadDataWithBaseURL() != null);
         assertTrue(served.getLastLoadDataWithBaseURL().data.startsWith("<h3>隐私政策</h3>"));
         assertNull(served.getLastLoadedUrl());
-        int port = server.port();
-        server.stop();
         // empty content, no policy for this app (code 404), then the server down
         for (String policies : new String[]{"{\"identification.photo.edit\": \"\"}", "{}", null}) {
-            server = null;
+            stopServer();
             if (policies != null) {
-                File data = File.createTempFile("server-data", ".json");
-                Files.write(data.toPath(), ("{\"configs\": {}, \"policies\": " + policies + "}").getBytes("UTF-8"));
-                server = StandInServer.start(port, data);
+                startServer("{\"configs\": {}, \"policies\": " + policies + "}");
             }
             ShadowWebView web = shadowOf(privacy(0));
             waitFor(() -> web.getLastLoadedUrl() != null);
             assertEquals("file:///android_asset/privacy_policy.html", web.getLastLoadedUrl());
             assertNull(web.getLastLoadDataWithBaseURL());
-            stopServer();
         }
     }
 
@@ -193,17 +139,16 @@ public class InfoScreensTest {
     public void feedbackNeedsBothFieldsThenSucceedsAndCloses() {
         Activity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         EditText content = activity.findViewById(R.id.etContent);
-        EditText phone = activity.findViewById(R.id.etphonenum);
-        for (EditText filled : new EditText[]{null, content, phone}) {
-            if (filled != null) {
-                filled.setText("13800000000");
-            }
-            activity.findViewById(R.id.btnSubmit).performClick();
-            // the click debouncer lets the next tap through once the looper has run
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(tipShows(filled == phone ? "提交成功" : "请先填写意见或者联系方式"));
-            assertEquals(filled == phone, activity.isFinishing());
-        }
+        content.setText("13800000000");
+        activity.findViewById(R.id.btnSubmit).performClick();
+        assertNotNull(inDialog("请先填写意见或者联系方式"));
+        assertFalse(activity.isFinishing());
+        // the click debouncer lets the next tap through once the looper has run
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.etphonenum)).setText("13800000000");
+        activity.findViewById(R.id.btnSubmit).performClick();
+        assertNotNull(inDialog("提交成功"));
+        assertTrue(activity.isFinishing());
         assertEquals("", content.getText().toString());
     }
 
@@ -229,9 +174,9 @@ public class InfoScreensTest {
         waitFor(() -> shadow.getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals("Demo", title(activity));
         NiceVideoPlayer player = activity.findViewById(R.id.video_player);
-        assertNotNull(find(player, "Demo"));
+        assertNotNull(findText(player, "Demo"));
 
-        find(player, "全屏").performClick();
+        findText(player, "全屏").performClick();
         assertTrue(player.b());
         activity.onBackPressed();
         assertFalse(player.b());

@@ -1,12 +1,13 @@
 package identification.photo.edit;
 
-import static identification.photo.edit.TestSupport.waitFor;
+import static identification.photo.edit.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.*;
 import android.content.*;
+import android.database.DatabaseUtils;
 import android.graphics.*;
 import android.hardware.camera2.*;
 import android.hardware.camera2.params.Face;
@@ -17,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import identification.photo.edit.activty.*;
 import identification.photo.edit.ad.AdConfig;
 import identification.photo.edit.entity.IdPhotoModel;
+import identification.photo.edit.fragment.HomeFrament;
 import identification.photo.edit.util.PresetDatabaseHelper;
 import identification.photo.edit.view.camera2.AutoFitTextureView;
-import java.io.*;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.*;
@@ -27,14 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
-import standin.StandInServer;
 
 /** J4 home tab size list; J5 camera screen: album pick, cut-out, errors, capture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = PhotoJobsTest.Session.class)
 public class PhotoJobsTest {
-    private StandInServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The camera session (a no-op in Robolectric) records what the app asks of it. */
@@ -44,8 +43,8 @@ public class PhotoJobsTest {
         static CameraCaptureSession.CaptureCallback preview;
 
         @Implementation
-        protected int setRepeatingRequest(CaptureRequest r, CameraCaptureSession.CaptureCallback cb, Handler h) {
-            preview = cb;
+        protected int setRepeatingRequest(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
+            preview = callback;
             calls.add("repeat");
             return 1;
         }
@@ -56,17 +55,15 @@ public class PhotoJobsTest {
         }
 
         @Implementation
-        protected int capture(CaptureRequest r, CameraCaptureSession.CaptureCallback cb, Handler h) {
-            calls.add(r);
+        protected int capture(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler) {
+            calls.add(request);
             return 1;
         }
     }
 
     @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop();
-        }
+    public void stop() {
+        stopServer();
     }
 
     /** Opens the camera screen for 一寸 with a front camera whose preview has started. */
@@ -87,58 +84,40 @@ public class PhotoJobsTest {
     }
 
     /** Taps 相册 and answers the picker with a dark shape on a light plain background. */
-    private void pickFromAlbum(Activity activity) throws Exception {
+    private void pickFromAlbum(PhotographActivity activity) throws Exception {
         Bitmap picture = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.rgb(235, 235, 235));
         Paint paint = new Paint();
         paint.setColor(Color.rgb(40, 40, 40));
         new Canvas(picture).drawRect(30, 40, 90, 130, paint);
-        File file = new File(activity.getCacheDir(), "album.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Uri album = Uri.fromFile(writePicture(picture, "album.png"));
         activity.findViewById(R.id.tv_album).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals("image/*", picker.getType());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
-    private static boolean shows(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
-    }
-
-    private static boolean tipShows(String text) {
-        Dialog tip = ShadowDialog.getLatestDialog();
-        return tip.isShowing() && shows(tip.getWindow().getDecorView(), text);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(album));
     }
 
     @Test
     public void homeTabListsPresetSizesAndTapOpensCamera() throws Exception {
         AdConfig.adsBlocked = true;
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = main.getSupportFragmentManager().getFragments().get(0).requireView().findViewById(R.id.list);
+        RecyclerView list = openTab(0, HomeFrament.class).findViewById(R.id.list);
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
-        assertEquals(android.database.DatabaseUtils.queryNumEntries(PresetDatabaseHelper.getDatabase(), "id_photo_size"),
-                list.getAdapter().getItemCount());
+        assertEquals(DatabaseUtils.queryNumEntries(PresetDatabaseHelper.getDatabase(), "id_photo_size"), list.getAdapter().getItemCount());
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertTrue(shows(row, "一寸") && shows(row, "295×413px 25×35mm"));
+        assertNotNull(findText(row, "一寸"));
+        assertNotNull(findText(row, "295×413px 25×35mm"));
 
         row.performClick();
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(PhotographActivity.class.getName(), started.getComponent().getClassName());
+        Intent started = startedActivity((Activity) list.getContext(), PhotographActivity.class);
         assertEquals(413, ((IdPhotoModel) started.getParcelableExtra("IdPhotoModel")).electronicHeight);
     }
 
     @Test
     public void albumPictureIsCutOutAndOpensEditor() throws Exception {
-        server = TestSupport.startServer();
+        startServer(serverData());
         PhotographActivity activity = camera();
         pickFromAlbum(activity);
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent edit = shadowOf(activity).getNextStartedActivity();
-        assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
+        Intent edit = startedActivity(activity, EditActivity.class);
         assertEquals("一寸", ((IdPhotoModel) edit.getParcelableExtra("IdPhotoModel")).name);
         Bitmap cut = BitmapFactory.decodeFile(edit.getStringExtra("path"));
         assertEquals(0, Color.alpha(cut.getPixel(2, 2)));
@@ -150,7 +129,7 @@ public class PhotoJobsTest {
     public void failedCutOutShowsTipAndResumesPreview() throws Exception {
         PhotographActivity activity = camera();
         pickFromAlbum(activity);
-        waitFor(() -> tipShows("抠图失败"));
+        waitFor(() -> inDialog("抠图失败") != null);
         assertFalse(activity.isFinishing());
         assertEquals(List.of("repeat", "stop", "repeat"), Session.calls);
     }
@@ -159,7 +138,7 @@ public class PhotoJobsTest {
     public void captureWaitsForAFaceThenAsksForAStill() throws Exception {
         PhotographActivity activity = camera();
         activity.findViewById(R.id.qib_capture).performClick();
-        assertTrue(tipShows("未检测到人脸"));
+        assertNotNull(inDialog("未检测到人脸"));
         assertEquals(1, Session.calls.size());
         Face face = FaceBuilder.newBuilder().setBounds(new Rect(10, 10, 50, 50)).setScore(90).build();
         Session.preview.onCaptureCompleted(null, null,
