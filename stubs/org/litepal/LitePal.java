@@ -1,4 +1,4 @@
-// Stand-in for LitePal (not on Maven Central).
+// Stand-in for LitePal.
 package org.litepal;
 
 import android.content.Context;

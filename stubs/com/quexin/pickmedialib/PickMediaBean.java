@@ -1,10 +1,9 @@
-// Stand-in for the media picker library (not on Maven Central).
+// Stand-in for the media picker library.
 package com.quexin.pickmedialib;
 
-import android.os.Parcel;
-import android.os.Parcelable;
+import android.os.*;
 
-// One picked item: the path of a readable local file.
+// One picked item: a readable local file.
 public class PickMediaBean implements Parcelable {
     private final String path;
 

@@ -1,24 +1,20 @@
-// Stand-in for the media picker library (not on Maven Central).
+// Stand-in for the media picker library.
 package com.quexin.pickmedialib;
 
 import android.app.Activity;
-import android.content.ClipData;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.net.Uri;
 
 import androidx.activity.result.contract.ActivityResultContract;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.*;
 import java.util.ArrayList;
+
+import kotlin.io.ByteStreamsKt;
 
 // Hands the pick to the system picker; content uris are copied into the cache.
 public class PickMediaContract extends ActivityResultContract<PickMediaRequest, PickMediaResult> {
-    // kept for parseResult, which gets only the result code and the data
+    // kept for parseResult
     private Context context;
     private PickMediaRequest request;
 
@@ -35,26 +31,18 @@ public class PickMediaContract extends ActivityResultContract<PickMediaRequest, 
 
     @Override
     public PickMediaResult parseResult(int resultCode, Intent intent) {
-        ArrayList<Uri> uris = new ArrayList<>();
-        if (resultCode == Activity.RESULT_OK && intent != null) {
-            ClipData clipData = intent.getClipData();
-            if (clipData != null) {
-                for (int i = 0; i < clipData.getItemCount(); i++) {
-                    uris.add(clipData.getItemAt(i).getUri());
-                }
-            } else if (intent.getData() != null) {
-                uris.add(intent.getData());
-            }
-        }
-        // items beyond the maximum are dropped; too few means nothing was picked
         ArrayList<PickMediaBean> items = new ArrayList<>();
-        for (int i = 0; i < uris.size() && items.size() < request.max; i++) {
-            String path = toPath(uris.get(i), i);
-            if (path != null) {
-                items.add(new PickMediaBean(path));
+        if (resultCode == Activity.RESULT_OK) {
+            ClipData clipData = intent.getClipData();
+            // items beyond the maximum are dropped
+            for (int i = 0; i < (clipData == null ? 1 : clipData.getItemCount()) && items.size() < request.max; i++) {
+                String path = toPath(clipData == null ? intent.getData() : clipData.getItemAt(i).getUri(), i);
+                if (path != null) {
+                    items.add(new PickMediaBean(path));
+                }
             }
         }
-        return new PickMediaResult(items.size() >= request.min, request.requestCode, items);
+        return new PickMediaResult(request, items);
     }
 
     private String toPath(Uri uri, int index) {
@@ -64,11 +52,7 @@ public class PickMediaContract extends ActivityResultContract<PickMediaRequest, 
         File file = new File(context.getCacheDir(), "pick_" + System.currentTimeMillis() + "_" + index);
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
+            ByteStreamsKt.copyTo(in, out, 8192);
         } catch (IOException e) {
             return null;
         }

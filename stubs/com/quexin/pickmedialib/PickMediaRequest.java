@@ -1,9 +1,8 @@
-// Stand-in for the media picker library (not on Maven Central).
+// Stand-in for the media picker library.
 package com.quexin.pickmedialib;
 
-// What to pick, how many, and the code handed back in the result.
 public class PickMediaRequest {
-    String mimeType = "image/*";
+    String mimeType;
     int min = 1;
     int max = 1;
     int requestCode;

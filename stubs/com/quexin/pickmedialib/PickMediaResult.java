@@ -1,25 +1,24 @@
-// Stand-in for the media picker library (not on Maven Central).
+// Stand-in for the media picker library.
 package com.quexin.pickmedialib;
 
 import java.util.ArrayList;
 
 public class PickMediaResult {
-    private final boolean picked;
-    private final int requestCode;
+    private final PickMediaRequest request;
     private final ArrayList<PickMediaBean> resultData;
 
-    PickMediaResult(boolean picked, int requestCode, ArrayList<PickMediaBean> resultData) {
-        this.picked = picked;
-        this.requestCode = requestCode;
+    PickMediaResult(PickMediaRequest request, ArrayList<PickMediaBean> resultData) {
+        this.request = request;
         this.resultData = resultData;
     }
 
+    // too few items means nothing was picked
     public boolean isPicked() {
-        return picked;
+        return resultData.size() >= request.min;
     }
 
     public int getRequestCode() {
-        return requestCode;
+        return request.requestCode;
     }
 
     public ArrayList<PickMediaBean> getResultData() {

@@ -1,4 +1,4 @@
-// Stand-in for the media picker library (not on Maven Central).
+// Stand-in for the media picker library.
 package com.quexin.pickmedialib;
 
 import java.io.File;

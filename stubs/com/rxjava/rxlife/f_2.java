@@ -1,4 +1,4 @@
-// Stand-in for RxLife (not on Maven Central), over RxJava 3 and androidx.lifecycle.
+// Stand-in for RxLife, over RxJava 3 and androidx.lifecycle.
 package com.rxjava.rxlife;
 
 import androidx.lifecycle.Lifecycle;
@@ -6,10 +6,9 @@ import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.core.*;
 
-// An Observable bound to a lifecycle owner: callbacks arrive on the main thread, none after ON_DESTROY.
+// An Observable that delivers on the main thread until its owner's ON_DESTROY.
 public final class f_2<T> {
     private final Observable<T> upstream;
     private final LifecycleOwner owner;
@@ -19,7 +18,6 @@ public final class f_2<T> {
         this.owner = owner;
     }
 
-    // Called on the main thread.
     public void a(Observer<? super T> observer) {
         upstream.observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(d -> owner.getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {

@@ -1,47 +1,27 @@
-// Stand-in for the video player library (not on Maven Central), over MediaPlayer.
+// Stand-in for the video player library, over MediaPlayer.
 package com.xiao.nicevideoplayer;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.*;
 
-// A title on top and a bar at the bottom with a play/pause toggle and a full-screen button.
-public class TxVideoPlayerController extends NiceVideoPlayerController {
-    private final TextView titleView;
-    private final TextView playButton;
-    private final TextView fullScreenButton;
+// A title on top of the video and a full-screen button at the bottom.
+public class TxVideoPlayerController extends FrameLayout {
+    NiceVideoPlayer niceVideoPlayer;
+    private final TextView titleView = addText(Gravity.TOP);
+    private final TextView fullScreenButton = addText(Gravity.BOTTOM | Gravity.END);
 
     public TxVideoPlayerController(Context context) {
         super(context);
-        titleView = addText(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        LinearLayout bottomBar = new LinearLayout(context);
-        bottomBar.setBackgroundColor(0x80000000);
-        addView(bottomBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        playButton = addText(bottomBar, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        playButton.setOnClickListener(v -> {
-            if (niceVideoPlayer.isPlaying()) {
-                niceVideoPlayer.pause();
-            } else {
-                niceVideoPlayer.start();
-            }
-        });
-        fullScreenButton = addText(bottomBar, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        fullScreenButton.setOnClickListener(v -> {
-            if (!niceVideoPlayer.c()) {
-                niceVideoPlayer.enterFullScreen();
-            }
-        });
+        setBackgroundColor(Color.BLACK);
+        fullScreenButton.setOnClickListener(v -> niceVideoPlayer.toggleFullScreen());
     }
 
-    private TextView addText(ViewGroup parent, ViewGroup.LayoutParams params) {
+    private TextView addText(int gravity) {
         TextView text = new TextView(getContext());
         text.setTextColor(Color.WHITE);
-        int padding = Math.round(12 * getResources().getDisplayMetrics().density);
-        text.setPadding(padding, padding, padding, padding);
-        parent.addView(text, params);
+        addView(text, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, gravity));
         return text;
     }
 
@@ -49,9 +29,7 @@ public class TxVideoPlayerController extends NiceVideoPlayerController {
         titleView.setText(title);
     }
 
-    @Override
-    protected void onPlayerStateChanged() {
-        playButton.setText(niceVideoPlayer.isPlaying() ? "暂停" : "播放");
+    void onFullScreenChanged() {
         fullScreenButton.setText(niceVideoPlayer.b() ? "退出全屏" : "全屏");
     }
 }

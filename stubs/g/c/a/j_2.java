@@ -1,4 +1,4 @@
-// Stand-in for XXPermissions' settings (not on Maven Central).
+// Stand-in for XXPermissions' settings.
 package g.c.a;
 
 public final class j_2 {

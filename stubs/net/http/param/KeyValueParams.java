@@ -1,4 +1,4 @@
-// Stand-in for the app's HTTP parameter layer (not on Maven Central), over OkHttp, Gson and RxJava 3.
+// Stand-in for the app's HTTP parameter layer, over OkHttp, Gson and RxJava 3.
 package net.http.param;
 
 import com.google.gson.Gson;
@@ -6,15 +6,9 @@ import com.google.gson.Gson;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import java.io.IOException;
+import okhttp3.*;
 
-import okhttp3.FormBody;
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
-// One POST form request to a url relative to the base URL, its JSON answer parsed by asClass.
+// A POST form request; asClass parses its JSON answer.
 public class KeyValueParams {
     private static String baseUrl;
     private static final OkHttpClient client = new OkHttpClient();
@@ -39,14 +33,10 @@ public class KeyValueParams {
         return this;
     }
 
-    // runs on an io thread; a non-2xx status is an error
     public <T> Observable<T> asClass(Class<T> type) {
         return Observable.fromCallable(() -> {
             Request request = new Request.Builder().url(HttpUrl.get(baseUrl).resolve(url)).post(form.build()).build();
             try (Response response = client.newCall(request).execute()) {
-                if (!response.isSuccessful()) {
-                    throw new IOException("HTTP " + response.code() + " for " + request.url());
-                }
                 return new Gson().fromJson(response.body().charStream(), type);
             }
         }).subscribeOn(Schedulers.io());

@@ -1,4 +1,4 @@
-// Stand-in for Anko commons (not on Maven Central).
+// Stand-in for Anko commons.
 package org.jetbrains.anko
 
 import android.app.Activity

@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ad SDK (not on Maven Central): it serves no ads.
+// Stand-in for the Pangle ad SDK: serves no ads.
 package com.bytedance.sdk.openadsdk;
 
 import java.util.List;

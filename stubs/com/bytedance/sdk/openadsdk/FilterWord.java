@@ -1,10 +1,9 @@
-// Stand-in for the Pangle ad SDK (not on Maven Central): it serves no ads.
+// Stand-in for the Pangle ad SDK: serves no ads.
 package com.bytedance.sdk.openadsdk;
 
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 
-// A dislike reason; one with options is a group of second-level reasons.
+// A dislike reason, or a group of second-level ones.
 public class FilterWord {
     private final String name;
     private final List<FilterWord> options;

@@ -1,6 +1,6 @@
-// Stand-in for the Pangle ad SDK (not on Maven Central): it serves no ads.
+// Stand-in for the Pangle ad SDK: serves no ads.
 package com.bytedance.sdk.openadsdk;
 
-// The "personalised ads" entry beside the dislike reasons; the app only passes it on.
+// The personalised-ads entry of the dislike info.
 public class PersonalizationPrompt {
 }

@@ -1,7 +1,7 @@
-// Stand-in for the Pangle ad SDK (not on Maven Central): it serves no ads.
+// Stand-in for the Pangle ad SDK: serves no ads.
 package com.bytedance.sdk.openadsdk;
 
-// No ad is ever served, so the settings are not kept.
+// No ad is served, so the settings are not kept.
 public class TTAdConfig {
 
     public static class Builder {

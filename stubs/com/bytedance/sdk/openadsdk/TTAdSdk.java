@@ -1,12 +1,12 @@
-// Stand-in for the Pangle ad SDK (not on Maven Central): it serves no ads.
+// Stand-in for the Pangle ad SDK: serves no ads.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+import android.os.*;
 
 public class TTAdSdk {
     private static final int NO_AD = 20001;
+    private static final Handler handler = new Handler(Looper.getMainLooper());
 
     private static boolean initSuccess;
     private static TTAdConfig adConfig;
@@ -17,10 +17,10 @@ public class TTAdSdk {
         void fail(int code, String msg);
     }
 
-    // Like the real SDK, init and every ad request answer later on the main looper.
+    // Init and every ad request answer later on the main looper.
     public static void init(Context context, TTAdConfig config, InitCallback callback) {
         adConfig = config;
-        new Handler(Looper.getMainLooper()).post(() -> {
+        handler.post(() -> {
             initSuccess = true;
             callback.success();
         });
@@ -35,25 +35,21 @@ public class TTAdSdk {
     }
 
     public static TTAdManager getAdManager() {
-        return context -> new NoAdNative();
-    }
+        return context -> new TTAdNative() {
+            @Override
+            public void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeout) {
+                handler.post(() -> listener.onError(NO_AD, "no ad"));
+            }
 
-    private static class NoAdNative implements TTAdNative {
-        private final Handler handler = new Handler(Looper.getMainLooper());
+            @Override
+            public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
+                handler.post(() -> listener.onError(NO_AD, "no ad"));
+            }
 
-        @Override
-        public void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeout) {
-            handler.post(() -> listener.onError(NO_AD, "no ad"));
-        }
-
-        @Override
-        public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
-            handler.post(() -> listener.onError(NO_AD, "no ad"));
-        }
-
-        @Override
-        public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
-            handler.post(() -> listener.onError(NO_AD, "no ad"));
-        }
+            @Override
+            public void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener) {
+                handler.post(() -> listener.onError(NO_AD, "no ad"));
+            }
+        };
     }
 }

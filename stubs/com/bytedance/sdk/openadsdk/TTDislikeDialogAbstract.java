@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ad SDK (not on Maven Central): it serves no ads.
+// Stand-in for the Pangle ad SDK: serves no ads.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Dialog;
@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-// Base of a custom dislike dialog: the subclass names its layout.
 public abstract class TTDislikeDialogAbstract extends Dialog {
 
     public TTDislikeDialogAbstract(Context context) {

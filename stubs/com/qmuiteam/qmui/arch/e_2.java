@@ -1,13 +1,12 @@
-// Stand-in for QMUI arch's swipe-back activity manager (not on Maven Central).
+// Stand-in for QMUI arch's swipe-back activity manager.
 package com.qmuiteam.qmui.arch;
 
-import android.app.Activity;
-import android.app.Application;
+import android.app.*;
 import android.os.Bundle;
 
 import java.util.Stack;
 
-// Keeps the stack of live activities, as swipe-back needs the activity under the current one.
+// Keeps the stack of live activities for swipe-back.
 public final class e_2 implements Application.ActivityLifecycleCallbacks {
     private final Stack<Activity> activities = new Stack<>();
 

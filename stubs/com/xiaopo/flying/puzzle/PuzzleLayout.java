@@ -1,4 +1,4 @@
-// Stand-in for the collage library (not on Maven Central).
+// Stand-in for the collage library.
 package com.xiaopo.flying.puzzle;
 
 import android.graphics.RectF;

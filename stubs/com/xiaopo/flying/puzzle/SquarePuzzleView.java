@@ -1,29 +1,17 @@
-// Stand-in for the collage library (not on Maven Central).
+// Stand-in for the collage library.
 package com.xiaopo.flying.puzzle;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Matrix;
-import android.graphics.Paint;
-import android.graphics.RectF;
-import android.graphics.Shader;
+import android.graphics.*;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.View;
+import android.view.*;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 
-// A square collage, one picture per area; a tap selects a piece for rotate, flip and replace.
+// A square collage, one picture per area; a tap selects a piece to turn or replace.
 public class SquarePuzzleView extends View {
     private PuzzleLayout puzzleLayout;
-    private List<RectF> areas = Collections.emptyList();
-    private final List<Piece> pieces = new ArrayList<>();
+    private final List<Bitmap> pictures = new ArrayList<>();
     private int selected = -1;
 
     private boolean touchEnable;
@@ -32,15 +20,14 @@ public class SquarePuzzleView extends View {
     private int lineSize;
     private int lineColor = Color.WHITE;
     private int selectedLineColor = Color.BLACK;
+    // not drawn: the selection is an outline only
     private int handleBarColor = Color.BLACK;
     private int animateDuration;
     private float piecePadding;
     private float pieceRadian;
-    // alpha of the selection outline, faded in over the animate duration
-    private int selectedAlpha = 255;
 
-    private final Paint piecePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint piecePaint = new Paint();
+    private final Paint linePaint = new Paint();
     private final Matrix matrix = new Matrix();
     private final RectF pieceRect = new RectF();
 
@@ -56,17 +43,8 @@ public class SquarePuzzleView extends View {
         setMeasuredDimension(size, size);
     }
 
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        setPuzzleLayout(puzzleLayout);
-    }
-
     public void setPuzzleLayout(PuzzleLayout puzzleLayout) {
         this.puzzleLayout = puzzleLayout;
-        if (puzzleLayout != null) {
-            areas = puzzleLayout.areas(getWidth(), getHeight());
-        }
-        invalidate();
     }
 
     public void setTouchEnable(boolean touchEnable) {
@@ -78,14 +56,13 @@ public class SquarePuzzleView extends View {
         invalidate();
     }
 
-    // Whether the lines between the areas are drawn.
+    // Whether the inner lines are drawn.
     public boolean C() {
         return needDrawLine;
     }
 
     public void setNeedDrawOuterLine(boolean needDrawOuterLine) {
         this.needDrawOuterLine = needDrawOuterLine;
-        invalidate();
     }
 
     public int getLineSize() {
@@ -103,7 +80,6 @@ public class SquarePuzzleView extends View {
 
     public void setLineColor(int lineColor) {
         this.lineColor = lineColor;
-        invalidate();
     }
 
     public int getSelectedLineColor() {
@@ -112,7 +88,6 @@ public class SquarePuzzleView extends View {
 
     public void setSelectedLineColor(int selectedLineColor) {
         this.selectedLineColor = selectedLineColor;
-        invalidate();
     }
 
     public int getHandleBarColor() {
@@ -121,7 +96,6 @@ public class SquarePuzzleView extends View {
 
     public void setHandleBarColor(int handleBarColor) {
         this.handleBarColor = handleBarColor;
-        invalidate();
     }
 
     public void setAnimateDuration(int animateDuration) {
@@ -130,7 +104,6 @@ public class SquarePuzzleView extends View {
 
     public void setPiecePadding(float piecePadding) {
         this.piecePadding = piecePadding;
-        invalidate();
     }
 
     public float getPieceRadian() {
@@ -145,8 +118,8 @@ public class SquarePuzzleView extends View {
     // Fills the empty areas in order.
     public void k(List<Bitmap> bitmaps) {
         for (Bitmap bitmap : bitmaps) {
-            if (pieces.size() < puzzleLayout.j()) {
-                pieces.add(new Piece(bitmap));
+            if (pictures.size() < puzzleLayout.j()) {
+                pictures.add(bitmap);
             }
         }
         invalidate();
@@ -161,12 +134,12 @@ public class SquarePuzzleView extends View {
     // Replaces the selected piece's picture.
     public void G(Bitmap bitmap, String path) {
         if (selected >= 0) {
-            pieces.set(selected, new Piece(bitmap));
+            pictures.set(selected, bitmap);
             invalidate();
         }
     }
 
-    // Rotates the selected piece by the given degrees.
+    // Rotates the selected piece.
     public void J(float degrees) {
         turnSelected(degrees, 1, 1);
     }
@@ -183,61 +156,50 @@ public class SquarePuzzleView extends View {
 
     private void turnSelected(float degrees, float scaleX, float scaleY) {
         if (selected >= 0) {
-            pieces.get(selected).orientation.postRotate(degrees);
-            pieces.get(selected).orientation.postScale(scaleX, scaleY);
+            Matrix turn = new Matrix();
+            turn.setRotate(degrees);
+            turn.postScale(scaleX, scaleY);
+            Bitmap picture = pictures.get(selected);
+            pictures.set(selected, Bitmap.createBitmap(picture, 0, 0, picture.getWidth(), picture.getHeight(), turn, true));
             invalidate();
         }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!touchEnable) {
-            return super.onTouchEvent(event);
-        }
-        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            for (int i = 0; i < areas.size() && i < pieces.size(); i++) {
+        if (touchEnable && event.getActionMasked() == MotionEvent.ACTION_UP) {
+            List<RectF> areas = puzzleLayout.areas(getWidth(), getHeight());
+            for (int i = 0; i < pictures.size(); i++) {
                 if (areas.get(i).contains(event.getX(), event.getY())) {
-                    select(i);
+                    selected = i;
                 }
             }
-            performClick();
-        }
-        return true;
-    }
-
-    private void select(int index) {
-        selected = index;
-        ValueAnimator animator = ValueAnimator.ofInt(0, 255).setDuration(animateDuration);
-        animator.addUpdateListener(animation -> {
-            selectedAlpha = (int) animation.getAnimatedValue();
             invalidate();
-        });
-        animator.start();
+        }
+        return touchEnable;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        for (int i = 0; i < areas.size() && i < pieces.size(); i++) {
-            insetArea(areas.get(i));
-            Piece piece = pieces.get(i);
-            // center-crop: the picture, turned and flipped as the piece says, scaled to cover the rect
-            float bw = piece.bitmap.getWidth();
-            float bh = piece.bitmap.getHeight();
-            matrix.setTranslate(-bw / 2, -bh / 2);
-            matrix.postConcat(piece.orientation);
-            RectF bounds = new RectF(0, 0, bw, bh);
-            matrix.mapRect(bounds);
-            float scale = Math.max(pieceRect.width() / bounds.width(), pieceRect.height() / bounds.height());
+        List<RectF> areas = puzzleLayout.areas(getWidth(), getHeight());
+        for (int i = 0; i < pictures.size(); i++) {
+            pieceRect.set(areas.get(i));
+            pieceRect.inset(piecePadding, piecePadding);
+            Bitmap picture = pictures.get(i);
+            // center-crop
+            float scale = Math.max(pieceRect.width() / picture.getWidth(), pieceRect.height() / picture.getHeight());
+            matrix.setTranslate(-picture.getWidth() / 2f, -picture.getHeight() / 2f);
             matrix.postScale(scale, scale);
             matrix.postTranslate(pieceRect.centerX(), pieceRect.centerY());
-            piece.shader.setLocalMatrix(matrix);
-            piecePaint.setShader(piece.shader);
+            BitmapShader shader = new BitmapShader(picture, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            shader.setLocalMatrix(matrix);
+            piecePaint.setShader(shader);
             canvas.drawRoundRect(pieceRect, pieceRadian, pieceRadian, piecePaint);
         }
         linePaint.setStrokeWidth(lineSize);
         linePaint.setColor(lineColor);
         if (needDrawLine) {
-            // only the edges inside the view; the border is the outer line
+            // inner edges only; the border is the outer line
             for (RectF area : areas) {
                 if (area.left > 0) {
                     canvas.drawLine(area.left, area.top, area.left, area.bottom, linePaint);
@@ -251,36 +213,11 @@ public class SquarePuzzleView extends View {
             canvas.drawRect(0, 0, getWidth(), getHeight(), linePaint);
         }
         if (selected >= 0) {
-            insetArea(areas.get(selected));
+            pieceRect.set(areas.get(selected));
+            pieceRect.inset(piecePadding, piecePadding);
             linePaint.setColor(selectedLineColor);
-            linePaint.setAlpha(selectedAlpha);
+            linePaint.setStrokeWidth(4);
             canvas.drawRoundRect(pieceRect, pieceRadian, pieceRadian, linePaint);
-            // short handle bars at the middle of each edge
-            float bar = Math.min(pieceRect.width(), pieceRect.height()) / 6;
-            linePaint.setColor(handleBarColor);
-            linePaint.setAlpha(selectedAlpha);
-            linePaint.setStrokeWidth(Math.max(lineSize, 2) * 2);
-            float cx = pieceRect.centerX();
-            float cy = pieceRect.centerY();
-            canvas.drawLines(new float[]{cx - bar, pieceRect.top, cx + bar, pieceRect.top, cx - bar, pieceRect.bottom, cx + bar, pieceRect.bottom,
-                    pieceRect.left, cy - bar, pieceRect.left, cy + bar, pieceRect.right, cy - bar, pieceRect.right, cy + bar}, linePaint);
-        }
-    }
-
-    private void insetArea(RectF area) {
-        pieceRect.set(area);
-        pieceRect.inset(piecePadding, piecePadding);
-    }
-
-    private static class Piece {
-        final Bitmap bitmap;
-        final BitmapShader shader;
-        // rotation and flips applied to the picture
-        final Matrix orientation = new Matrix();
-
-        Piece(Bitmap bitmap) {
-            this.bitmap = bitmap;
-            this.shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         }
     }
 }

@@ -1,9 +1,8 @@
-// Stand-in for Anko commons (not on Maven Central).
+// Stand-in for Anko commons.
 package org.jetbrains.anko.internals;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 
 import androidx.core.os.BundleKt;
 
@@ -12,10 +11,6 @@ import kotlin.Pair;
 public final class AnkoInternals {
 
     public static void internalStartActivity(Context ctx, Class<? extends Activity> activity, Pair<String, Object>[] params) {
-        Intent intent = new Intent(ctx, activity).putExtras(BundleKt.bundleOf(params));
-        if (!(ctx instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        ctx.startActivity(intent);
+        ctx.startActivity(new Intent(ctx, activity).putExtras(BundleKt.bundleOf(params)));
     }
 }

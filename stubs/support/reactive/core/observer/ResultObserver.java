@@ -1,9 +1,8 @@
-// Stand-in for the app's HTTP result observer (not on Maven Central), over RxJava 3.
+// Stand-in for the app's HTTP result observer, over RxJava 3.
 package support.reactive.core.observer;
 
 import io.reactivex.rxjava3.observers.DefaultObserver;
 
-// Hands each answer to onResult.
 public abstract class ResultObserver<T> extends DefaultObserver<T> {
 
     @Override

@@ -1,9 +1,9 @@
-// Stand-in for the collage library (not on Maven Central).
+// Stand-in for the collage library.
 package com.xiaopo.flying.puzzle.j;
 
 import com.xiaopo.flying.puzzle.i.b.e_2;
 
-// Base of the slant layouts; their pieces are laid out as the straight ones.
+// Base of the slant layouts, laid out as the straight ones.
 public abstract class d_2 extends e_2 {
 
     protected d_2(int pieceCount, int theme) {

@@ -1,4 +1,4 @@
-// Stand-in for the collage library (not on Maven Central).
+// Stand-in for the collage library.
 package com.xiaopo.flying.puzzle.i.a;
 
 import com.xiaopo.flying.puzzle.j.d_2;

@@ -1,14 +1,13 @@
-// Stand-in for the collage library (not on Maven Central).
+// Stand-in for the collage library.
 package com.xiaopo.flying.puzzle.i.b;
 
 import android.graphics.RectF;
 
 import com.xiaopo.flying.puzzle.PuzzleLayout;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
-// A straight layout: the pieces in about sqrt(count) rows of (nearly) equal pieces.
+// A straight layout: a grid of about sqrt(count) columns.
 public class e_2 implements PuzzleLayout {
     private final int pieceCount;
     private final int theme;
@@ -26,14 +25,11 @@ public class e_2 implements PuzzleLayout {
     @Override
     public List<RectF> areas(float width, float height) {
         List<RectF> areas = new ArrayList<>();
-        int rows = Math.max(1, Math.round((float) Math.sqrt(pieceCount)));
-        float rowHeight = height / rows;
-        for (int r = 0; r < rows; r++) {
-            int cols = pieceCount / rows + (r >= rows - pieceCount % rows ? 1 : 0);
-            float colWidth = width / cols;
-            for (int c = 0; c < cols; c++) {
-                areas.add(new RectF(c * colWidth, r * rowHeight, (c + 1) * colWidth, (r + 1) * rowHeight));
-            }
+        int cols = (int) Math.ceil(Math.sqrt(pieceCount));
+        float w = width / cols;
+        float h = height / ((pieceCount + cols - 1) / cols);
+        for (int i = 0; i < pieceCount; i++) {
+            areas.add(new RectF(i % cols * w, i / cols * h, (i % cols + 1) * w, (i / cols + 1) * h));
         }
         return areas;
     }
