@@ -1,8 +1,5 @@
 package identification.photo.edit;
 
-/**
- * View ids the screens look up by hand.
- */
 public final class ViewIds {
     public static final int topBar = R.id.topbar;
     public static final int tab2TopBar = R.id.topbar;

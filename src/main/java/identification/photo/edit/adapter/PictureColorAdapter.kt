@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import identification.photo.edit.R
 
 /**
- * 拼图背景色，选中的色块下方显示横条
+ * 拼图背景色
  */
 class PictureColorAdapter(colors: MutableList<Int>) : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.item_picture_color, colors) {
 
@@ -13,19 +13,12 @@ class PictureColorAdapter(colors: MutableList<Int>) : BaseQuickAdapter<Int, Base
 
     override fun convert(holder: BaseViewHolder, item: Int) {
         holder.setBackgroundColor(R.id.view_picture_color, item)
-        holder.setVisible(R.id.view_picture_color_selected, holder.layoutPosition == selectedPosition)
     }
 
     // 已选中时返回 false
     fun selectPosition(position: Int): Boolean {
-        if (position == selectedPosition) {
-            return false
-        }
-        if (selectedPosition != -1) {
-            notifyItemChanged(selectedPosition)
-        }
+        val changed = position != selectedPosition
         selectedPosition = position
-        notifyItemChanged(position)
-        return true
+        return changed
     }
 }

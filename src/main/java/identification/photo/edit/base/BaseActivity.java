@@ -16,7 +16,7 @@ import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.yalantis.ucrop.UCrop;
 
 /**
- * Every screen: layout, bound views, then initView and initData; loading dialog and tips.
+ * Every screen: layout, bound views, then initView and initData.
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
@@ -33,7 +33,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void initData() {
     }
 
-    // false keeps the status bar opaque (camera preview)
     protected boolean isImmersiveEnabled() {
         return true;
     }
@@ -41,7 +40,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onPhotoReady() {
     }
 
-    // the picture cropped by UCrop
     protected void onUriReceived(Uri uri) {
     }
 
@@ -78,19 +76,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void showLoadingDialog(String msg) {
-        showLoading(msg, true);
+        showUncancelableLoadingDialog(msg);
+        loadingDialog.setCancelable(true);
     }
 
     protected void showUncancelableLoadingDialog(String msg) {
-        showLoading(msg, false);
-    }
-
-    private void showLoading(String msg, boolean cancelable) {
         dismissLoadingDialog();
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(msg)
-                .create(cancelable);
+                .create(false);
         loadingDialog.show();
     }
 
@@ -113,7 +108,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         showTip(this, anchor, QMUITipDialog.Builder.ICON_TYPE_SUCCESS, msg);
     }
 
-    // 提示 1.5 秒后关闭
     static void showTip(Context context, View anchor, int iconType, String msg) {
         QMUITipDialog tipDialog = new QMUITipDialog.Builder(context)
                 .setIconType(iconType)

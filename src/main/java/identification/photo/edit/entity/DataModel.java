@@ -3,7 +3,7 @@ package identification.photo.edit.entity;
 import identification.photo.edit.R;
 
 import java.io.Serializable;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -20,15 +20,13 @@ public class DataModel implements Serializable {
         this.img = img;
     }
 
-    // 前五篇用于轮播图，其余进入列表
     public static List<DataModel> getDatas() {
-        List<DataModel> list = new ArrayList<>();
-        list.add(new DataModel("常用证件照尺寸一览", "article1.html", R.mipmap.article_img1));
-        list.add(new DataModel("公务员考试报名照片要求", "article2.html", R.mipmap.article_img2));
-        list.add(new DataModel("英语四六级报名照片要求", "article3.html", R.mipmap.article_img3));
-        list.add(new DataModel("教师资格考试报名照片要求", "article4.html", R.mipmap.article_img4));
-        list.add(new DataModel("护照与签证照片要求", "article5.html", R.mipmap.article_img5));
-        list.add(new DataModel("拍好证件照的几个小技巧", "article6.html", R.mipmap.article_img6));
-        return list;
+        return Arrays.asList(
+                new DataModel("证件照尺寸", "article1.html", R.mipmap.article_img1),
+                new DataModel("公务员考试照片", "article2.html", R.mipmap.article_img2),
+                new DataModel("四六级照片", "article3.html", R.mipmap.article_img3),
+                new DataModel("教师资格照片", "article4.html", R.mipmap.article_img4),
+                new DataModel("护照签证照片", "article5.html", R.mipmap.article_img5),
+                new DataModel("拍照技巧", "article6.html", R.mipmap.article_img6));
     }
 }

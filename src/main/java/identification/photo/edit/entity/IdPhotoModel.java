@@ -21,14 +21,6 @@ public class IdPhotoModel implements Parcelable {
         this.printingHeight = printingHeight;
     }
 
-    private IdPhotoModel(Parcel in) {
-        name = in.readString();
-        electronicWidth = in.readInt();
-        electronicHeight = in.readInt();
-        printingWidth = in.readInt();
-        printingHeight = in.readInt();
-    }
-
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(name);
@@ -46,7 +38,7 @@ public class IdPhotoModel implements Parcelable {
     public static final Creator<IdPhotoModel> CREATOR = new Creator<IdPhotoModel>() {
         @Override
         public IdPhotoModel createFromParcel(Parcel in) {
-            return new IdPhotoModel(in);
+            return new IdPhotoModel(in.readString(), in.readInt(), in.readInt(), in.readInt(), in.readInt());
         }
 
         @Override

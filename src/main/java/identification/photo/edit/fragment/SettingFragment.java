@@ -1,7 +1,6 @@
 package identification.photo.edit.fragment;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.Switch;
 
@@ -24,8 +23,7 @@ public class SettingFragment extends BaseFragment {
     @Override
     protected void initViews() {
         View root = requireView();
-        QMUITopBarLayout topbar = root.findViewById(R.id.topbar);
-        topbar.setTitle("设置").setTextColor(Color.parseColor("#FE8431"));
+        ((QMUITopBarLayout) root.findViewById(R.id.topbar)).setTitle("设置");
         root.findViewById(R.id.about).setOnClickListener(v -> startActivity(new Intent(mActivity, AboutActivity.class)));
         root.findViewById(R.id.feedback).setOnClickListener(v -> startActivity(new Intent(mActivity, FeedbackActivity.class)));
         root.findViewById(R.id.privacy).setOnClickListener(v -> PrivacyActivity.start(mActivity, 0));

@@ -19,38 +19,29 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 人像抠图：把照片发给人像分割接口，保存返回的透明背景 PNG
+ * 人像抠图：照片发给人像分割接口，保存返回的 PNG
  */
 public class BodySegHelper {
 
     public static void removeBackground(Activity activity, BodySegCallback callback, String path) {
         new Thread(() -> {
-            String type = path.toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg";
+            MediaType type = MediaType.get(path.toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg");
             Request request = new Request.Builder()
                     .url(App.getContext().getString(R.string.server_base_url) + "api/bodySeg")
-                    .post(RequestBody.create(new File(path), MediaType.get(type)))
+                    .post(RequestBody.create(new File(path), type))
                     .build();
             try (Response response = new OkHttpClient().newCall(request).execute()) {
                 if (response.code() != 200) {
-                    throw new IOException(errorMessage(response));
+                    throw new IOException(new JSONObject(response.body().string()).getString("msg"));
                 }
                 File out = new File(App.getContext().getCachePath(), "seg_" + System.currentTimeMillis() + ".png");
                 try (FileOutputStream stream = new FileOutputStream(out)) {
                     stream.write(response.body().bytes());
                 }
                 activity.runOnUiThread(() -> callback.onSuccess(out.getAbsolutePath()));
-            } catch (IOException e) {
+            } catch (IOException | JSONException e) {
                 activity.runOnUiThread(() -> callback.onError("抠图失败：" + e.getMessage()));
             }
         }).start();
-    }
-
-    // 错误应答为 {"code":..,"msg":..}；没有 msg 时用状态码
-    private static String errorMessage(Response response) throws IOException {
-        try {
-            return new JSONObject(response.body().string()).getString("msg");
-        } catch (JSONException e) {
-            return "HTTP " + response.code();
-        }
     }
 }

@@ -13,14 +13,13 @@ import java.io.OutputStream;
  * 预置尺寸库：首次从 assets 复制，只读打开
  */
 public class PresetDatabaseHelper {
-    private static final String DB_NAME = "id_photo_preset.db";
     private static SQLiteDatabase database;
 
     public void openDatabase(Context context) {
-        File file = context.getDatabasePath(DB_NAME);
+        File file = context.getDatabasePath("id_photo_preset.db");
         if (!file.exists()) {
             file.getParentFile().mkdirs();
-            try (InputStream in = context.getAssets().open(DB_NAME);
+            try (InputStream in = context.getAssets().open(file.getName());
                  OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[8192];
                 int len;
@@ -28,15 +27,12 @@ public class PresetDatabaseHelper {
                     out.write(buffer, 0, len);
                 }
             } catch (IOException e) {
-                // 不留下半个文件
-                file.delete();
-                throw new IllegalStateException("预置数据库复制失败", e);
+                throw new IllegalStateException(e);
             }
         }
         database = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
     }
 
-    // 由 App.onCreate 打开
     public static SQLiteDatabase getDatabase() {
         return database;
     }

@@ -45,17 +45,12 @@ class GraffitiView(context: Context, attrs: AttributeSet) : View(context, attrs)
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         if (event.actionMasked == MotionEvent.ACTION_DOWN) {
-            val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-                style = Paint.Style.STROKE
-                strokeCap = Paint.Cap.ROUND
-                strokeJoin = Paint.Join.ROUND
-                color = this@GraffitiView.color
-                strokeWidth = graffitiWidth
-            }
+            val paint = Paint(Paint.ANTI_ALIAS_FLAG)
+            paint.style = Paint.Style.STROKE
+            paint.color = color
+            paint.strokeWidth = graffitiWidth
             strokes.add(Path().apply { moveTo(event.x, event.y) } to paint)
-        }
-        // 按下时也连到起点，单击留下一个点
-        if (event.actionMasked == MotionEvent.ACTION_DOWN || event.actionMasked == MotionEvent.ACTION_MOVE) {
+        } else {
             strokes.last().first.lineTo(event.x, event.y)
             invalidate()
         }

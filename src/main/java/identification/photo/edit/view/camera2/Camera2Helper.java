@@ -20,7 +20,6 @@ import android.media.Image;
 import android.media.ImageReader;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
 import android.view.TextureView;
@@ -33,9 +32,9 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 
 /**
- * 相机预览、人脸检测与拍照，监听在主线程回调
+ * 相机预览（视图的大小）、人脸检测与拍照，监听在主线程回调
  */
-public class Camera2Helper {
+public class Camera2Helper implements TextureView.SurfaceTextureListener, ImageReader.OnImageAvailableListener {
 
     public interface Camera2FaceListener {
         void onFaceDetected(boolean hasFace, int orientation);
@@ -47,7 +46,7 @@ public class Camera2Helper {
         void onCaptureError();
     }
 
-    private Activity activity;
+    private final Activity activity;
     private final AutoFitTextureView textureView;
     private final HandlerThread backgroundThread = new HandlerThread("Camera2Background");
     private final Handler backgroundHandler;
@@ -56,10 +55,9 @@ public class Camera2Helper {
     private volatile CameraCaptureSession captureSession;
     private CaptureRequest previewRequest;
     private ImageReader imageReader;
-    private Size previewSize;
     private int lensFacing = CameraCharacteristics.LENS_FACING_FRONT;
     private int sensorOrientation;
-    private boolean faceDetectSupported;
+    private int faceDetectMode;
     private Camera2FaceListener faceListener;
     private Camera2CaptureListener captureListener;
 
@@ -68,7 +66,7 @@ public class Camera2Helper {
         this.textureView = textureView;
         backgroundThread.start();
         backgroundHandler = new Handler(backgroundThread.getLooper());
-        textureView.setSurfaceTextureListener(surfaceTextureListener);
+        textureView.setSurfaceTextureListener(this);
     }
 
     public void setFaceListener(Camera2FaceListener faceListener) {
@@ -79,28 +77,26 @@ public class Camera2Helper {
         this.captureListener = captureListener;
     }
 
-    private final TextureView.SurfaceTextureListener surfaceTextureListener = new TextureView.SurfaceTextureListener() {
-        @Override
-        public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-            surfaceTexture = texture;
-            openCamera();
-        }
+    @Override
+    public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+        surfaceTexture = texture;
+        openCamera();
+    }
 
-        @Override
-        public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
-        }
+    @Override
+    public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
+    }
 
-        @Override
-        public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
-            closeCamera();
-            surfaceTexture = null;
-            return true;
-        }
+    @Override
+    public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+        closeCamera();
+        surfaceTexture = null;
+        return true;
+    }
 
-        @Override
-        public void onSurfaceTextureUpdated(SurfaceTexture texture) {
-        }
-    };
+    @Override
+    public void onSurfaceTextureUpdated(SurfaceTexture texture) {
+    }
 
     private void openCamera() {
         PermissionUtils.requestPermissions(activity, this::openGrantedCamera, Manifest.permission.CAMERA);
@@ -116,19 +112,13 @@ public class Camera2Helper {
                 }
                 sensorOrientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
                 int[] faceModes = characteristics.get(CameraCharacteristics.STATISTICS_INFO_AVAILABLE_FACE_DETECT_MODES);
-                faceDetectSupported = faceModes != null && Arrays.stream(faceModes)
-                        .anyMatch(mode -> mode == CameraMetadata.STATISTICS_FACE_DETECT_MODE_SIMPLE);
-                // 相机没有尺寸表时用视图的大小
+                // 取列表中最后（通常最完整）的模式
+                faceDetectMode = faceModes == null ? CameraMetadata.STATISTICS_FACE_DETECT_MODE_OFF : faceModes[faceModes.length - 1];
                 StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
-                Size pictureSize = map == null ? new Size(textureView.getWidth(), textureView.getHeight())
-                        : largest(map.getOutputSizes(ImageFormat.JPEG), Integer.MAX_VALUE);
-                previewSize = map == null ? pictureSize : largest(map.getOutputSizes(SurfaceTexture.class), 1920 * 1080);
-                // 传感器转了 90 或 270 度时宽高对调
-                boolean turned = sensorOrientation % 180 != 0;
-                textureView.setAspectRatio(turned ? previewSize.getHeight() : previewSize.getWidth(),
-                        turned ? previewSize.getWidth() : previewSize.getHeight());
-                imageReader = ImageReader.newInstance(pictureSize.getWidth(), pictureSize.getHeight(), ImageFormat.JPEG, 2);
-                imageReader.setOnImageAvailableListener(imageAvailableListener, backgroundHandler);
+                Size size = map == null ? new Size(textureView.getWidth(), textureView.getHeight())
+                        : map.getOutputSizes(ImageFormat.JPEG)[0];
+                imageReader = ImageReader.newInstance(size.getWidth(), size.getHeight(), ImageFormat.JPEG, 2);
+                imageReader.setOnImageAvailableListener(this, backgroundHandler);
                 manager.openCamera(cameraId, stateCallback, backgroundHandler);
                 return;
             }
@@ -137,30 +127,15 @@ public class Camera2Helper {
         }
     }
 
-    private static Size largest(Size[] sizes, int maxArea) {
-        Size best = sizes[sizes.length - 1];
-        for (Size size : sizes) {
-            int area = size.getWidth() * size.getHeight();
-            if (area <= maxArea && area > best.getWidth() * best.getHeight()) {
-                best = size;
-            }
-        }
-        return best;
-    }
-
     private final CameraDevice.StateCallback stateCallback = new CameraDevice.StateCallback() {
         @Override
         public void onOpened(CameraDevice camera) {
             cameraDevice = camera;
             try {
-                surfaceTexture.setDefaultBufferSize(previewSize.getWidth(), previewSize.getHeight());
                 Surface surface = new Surface(surfaceTexture);
                 CaptureRequest.Builder builder = camera.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
                 builder.addTarget(surface);
-                builder.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_CONTINUOUS_PICTURE);
-                if (faceDetectSupported) {
-                    builder.set(CaptureRequest.STATISTICS_FACE_DETECT_MODE, CameraMetadata.STATISTICS_FACE_DETECT_MODE_SIMPLE);
-                }
+                builder.set(CaptureRequest.STATISTICS_FACE_DETECT_MODE, faceDetectMode);
                 previewRequest = builder.build();
                 camera.createCaptureSession(Arrays.asList(surface, imageReader.getSurface()), new CameraCaptureSession.StateCallback() {
                     @Override
@@ -171,7 +146,7 @@ public class Camera2Helper {
 
                     @Override
                     public void onConfigureFailed(CameraCaptureSession session) {
-                        Log.e("Camera2Helper", "preview session not configured");
+                        session.close();
                     }
                 }, backgroundHandler);
             } catch (CameraAccessException e) {
@@ -182,7 +157,6 @@ public class Camera2Helper {
         @Override
         public void onDisconnected(CameraDevice camera) {
             camera.close();
-            cameraDevice = null;
         }
 
         @Override
@@ -200,19 +174,18 @@ public class Camera2Helper {
         }
     };
 
-    private final ImageReader.OnImageAvailableListener imageAvailableListener = reader -> {
+    @Override
+    public void onImageAvailable(ImageReader reader) {
         File file = new File(App.getContext().getCachePath(), "photo_" + System.currentTimeMillis() + ".jpg");
         try (Image image = reader.acquireNextImage(); FileOutputStream out = new FileOutputStream(file)) {
             out.getChannel().write(image.getPlanes()[0].getBuffer());
             activity.runOnUiThread(() -> captureListener.onPhotoCaptured(file.getAbsolutePath()));
         } catch (Exception e) {
-            e.printStackTrace();
-            activity.runOnUiThread(() -> captureListener.onCaptureError());
+            activity.runOnUiThread(captureListener::onCaptureError);
         }
-    };
+    }
 
     public void takePicture() {
-        // 相机要等预览和权限都就绪才打开
         if (captureSession == null) {
             captureListener.onCaptureError();
             return;
@@ -224,7 +197,6 @@ public class Camera2Helper {
             builder.set(CaptureRequest.JPEG_ORIENTATION, sensorOrientation);
             captureSession.capture(builder.build(), null, backgroundHandler);
         } catch (CameraAccessException e) {
-            e.printStackTrace();
             captureListener.onCaptureError();
         }
     }
@@ -233,9 +205,7 @@ public class Camera2Helper {
         lensFacing = lensFacing == CameraCharacteristics.LENS_FACING_FRONT
                 ? CameraCharacteristics.LENS_FACING_BACK : CameraCharacteristics.LENS_FACING_FRONT;
         closeCamera();
-        if (surfaceTexture != null) {
-            openCamera();
-        }
+        openCamera();
     }
 
     public void pauseCamera() {
@@ -259,16 +229,9 @@ public class Camera2Helper {
         if (cameraDevice != null) cameraDevice.close();
         if (imageReader != null) imageReader.close();
         captureSession = null;
-        cameraDevice = null;
-        imageReader = null;
     }
 
     public void stopBackgroundThread() {
         backgroundThread.quitSafely();
-        try {
-            backgroundThread.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }
