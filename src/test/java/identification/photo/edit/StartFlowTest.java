@@ -247,6 +247,10 @@ public class StartFlowTest {
 
         openEditor(cutOut);
         edit.findViewById(R.id.qib_bg).performClick();
+        edit.onBackPressed();
+        assertTrue(edit.findViewById(R.id.qib_gesture).isShown());
+        edit.findViewById(R.id.qib_bg).performClick();
+        assertTrue(edit.findViewById(R.id.cl_bg).isShown());
         Bitmap blue = after(() -> edit.findViewById(R.id.qib_blue).performClick());
         assertEquals(0xFF2196F3, pixelAt(blue, 0.02, 0.02));
         assertEquals(SHAPE, pixelAt(blue, 0.5, 0.5));

@@ -233,9 +233,9 @@ class EditActivity : AdActivity() {
         when {
             // Closes only the first visible panel per call, in the order bg, beauty, change; when
             // none is open, the parent class handles it.
-            cl_bg.isVisible -> cl_bg.isVisible = false
-            cl_beauty.isVisible -> cl_beauty.isVisible = false
-            cl_change.isVisible -> cl_change.isVisible = false
+            cl_bg.isVisible -> toggleEditPanel(cl_bg, qib_bg)
+            cl_beauty.isVisible -> toggleEditPanel(cl_beauty, qib_beauty)
+            cl_change.isVisible -> toggleEditPanel(cl_change, qib_change)
             else -> super.doOnBackPressed()
         }
     }
