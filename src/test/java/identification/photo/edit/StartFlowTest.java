@@ -230,6 +230,7 @@ public class StartFlowTest {
         shadowOf(camera).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picture(120, 160, SHAPE)));
         Intent cutOut = startedActivity(camera, EditActivity.class);
         assertTrue(camera.isFinishing());
+        assertTrue(Robolectric.buildActivity(PhotographActivity.class).setup().destroy().get().isFinishing());
         Bitmap cut = BitmapFactory.decodeFile(cutOut.getStringExtra("path"));
         assertEquals(0, Color.alpha(cut.getPixel(2, 2)));
         assertEquals(SHAPE, cut.getPixel(60, 80));
