@@ -267,7 +267,7 @@ public class AdManager {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 // Only the first of up to 3 returned ads is used.
-                if (ads == null || ads.get(0) == null) {
+                if (ads == null || ads.isEmpty() || ads.get(0) == null) {
                     return;
                 }
                 TTNativeExpressAd ad = ads.get(0);
