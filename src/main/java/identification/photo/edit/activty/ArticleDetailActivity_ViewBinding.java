@@ -12,7 +12,10 @@ import identification.photo.edit.R;
 import identification.photo.edit.view.ProgressWebView;
 
 public class ArticleDetailActivity_ViewBinding implements Unbinder {
+  private ArticleDetailActivity target;
+
   public ArticleDetailActivity_ViewBinding(ArticleDetailActivity target, View source) {
+    this.target = target;
     // All three views are required; web_ui must contain topbar, webView and bannerView.
     target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
     target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", ProgressWebView.class);
@@ -20,5 +23,10 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  public void unbind() {}
+  public void unbind() {
+    target.topBar = null;
+    target.webView = null;
+    target.bannerView = null;
+    target = null;
+  }
 }

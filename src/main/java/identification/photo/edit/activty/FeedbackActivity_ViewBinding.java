@@ -12,15 +12,21 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import identification.photo.edit.R;
 
 public class FeedbackActivity_ViewBinding implements Unbinder {
+  private FeedbackActivity target;
+
+  private View submit;
+
   /**
    * Target is final so the anonymous listener can call back into it.
    */
   public FeedbackActivity_ViewBinding(final FeedbackActivity target, View source) {
+    this.target = target;
     target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
     target.etContent = Utils.findRequiredViewAsType(source, R.id.etContent, "field 'etContent'", EditText.class);
     target.etphonenum = Utils.findRequiredViewAsType(source, R.id.etphonenum, "field 'etphonenum'", EditText.class);
     // Debouncing drops repeated taps in quick succession, so one press triggers onViewClick once.
-    Utils.findRequiredView(source, R.id.btnSubmit, "method 'onViewClick'").setOnClickListener(new DebouncingOnClickListener() {
+    submit = Utils.findRequiredView(source, R.id.btnSubmit, "method 'onViewClick'");
+    submit.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClick(v);
@@ -29,5 +35,12 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  public void unbind() {}
+  public void unbind() {
+    target.topBar = null;
+    target.etContent = null;
+    target.etphonenum = null;
+    target = null;
+    submit.setOnClickListener(null);
+    submit = null;
+  }
 }

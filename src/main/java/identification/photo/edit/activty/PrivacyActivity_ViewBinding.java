@@ -15,11 +15,18 @@ import identification.photo.edit.R;
  * exist in that layout.
  */
 public class PrivacyActivity_ViewBinding implements Unbinder {
+  private PrivacyActivity target;
+
   public PrivacyActivity_ViewBinding(PrivacyActivity target, View source) {
+    this.target = target;
     target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
   }
 
   @Override
-  public void unbind() {}
+  public void unbind() {
+    target.webView = null;
+    target.topBar = null;
+    target = null;
+  }
 }

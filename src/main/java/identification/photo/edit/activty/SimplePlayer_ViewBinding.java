@@ -16,12 +16,20 @@ import identification.photo.edit.R;
  * activity's fields; each id must exist in the layout or binding fails.
  */
 public class SimplePlayer_ViewBinding implements Unbinder {
+  private SimplePlayer target;
+
   public SimplePlayer_ViewBinding(SimplePlayer target, View source) {
+    this.target = target;
     target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", QMUITopBarLayout.class);
     target.videoPlayer = Utils.findRequiredViewAsType(source, R.id.video_player, "field 'videoPlayer'", NiceVideoPlayer.class);
     target.bannerView = Utils.findRequiredViewAsType(source, R.id.bannerView, "field 'bannerView'", ViewGroup.class);
   }
 
   @Override
-  public void unbind() {}
+  public void unbind() {
+    target.topBar = null;
+    target.videoPlayer = null;
+    target.bannerView = null;
+    target = null;
+  }
 }
