@@ -6,11 +6,10 @@ import android.os.Environment;
 
 import androidx.multidex.MultiDex;
 
-import com.qmuiteam.qmui.arch.e_2;
+import com.hjq.permissions.XXPermissions;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.quexin.pickmedialib.h_2;
 import com.umeng.commonsdk.UMConfigure;
-
-import g.c.a.j_2;
 
 import identification.photo.edit.ad.AdConfig;
 import identification.photo.edit.util.PresetDatabaseHelper;
@@ -63,9 +62,9 @@ public class App extends Application {
         // Assigned before the initializers below so that any of them reaching getContext() gets
         // this instance.
         instance = this;
-        j_2.g(true);
+        XXPermissions.setScopedStorage(true);
         LitePal.initialize(this);
-        e_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
         RxHttpInitializer.init(this);
         new PresetDatabaseHelper().openDatabase(instance);
         // preInit only passes the key and the channel string from resources.

@@ -7,11 +7,11 @@ import android.os.Bundle;
 import java.util.Stack;
 
 // Keeps the stack of live activities for swipe-back.
-public final class e_2 implements Application.ActivityLifecycleCallbacks {
+public final class QMUISwipeBackActivityManager implements Application.ActivityLifecycleCallbacks {
     private final Stack<Activity> activities = new Stack<>();
 
-    public static void d(Application application) {
-        application.registerActivityLifecycleCallbacks(new e_2());
+    public static void init(Application application) {
+        application.registerActivityLifecycleCallbacks(new QMUISwipeBackActivityManager());
     }
 
     @Override

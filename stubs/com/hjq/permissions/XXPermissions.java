@@ -1,11 +1,11 @@
 // Stand-in for XXPermissions' settings.
-package g.c.a;
+package com.hjq.permissions;
 
-public final class j_2 {
+public final class XXPermissions {
     private static boolean scopedStorage;
 
     // whether the app handles scoped storage itself
-    public static void g(boolean adapted) {
+    public static void setScopedStorage(boolean adapted) {
         scopedStorage = adapted;
     }
 }
