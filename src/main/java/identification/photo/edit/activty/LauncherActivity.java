@@ -19,8 +19,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -53,7 +52,7 @@ public class LauncherActivity extends BaseActivity {
     private void requestAdConfig() {
         KeyValueParams params = KeyValueParams.create("api/queryConfigByKey");
         params.add("key", AdConfig.getConfigKey());
-        ((f_2) params.asClass(AdConfigModel.class).to(h_2.c(this))).a(new ResultObserver<AdConfigModel>() {
+        params.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new ResultObserver<AdConfigModel>() {
 
             @Override
             public void onResult(AdConfigModel resp) {
@@ -295,7 +294,7 @@ public class LauncherActivity extends BaseActivity {
     private void requestConfigWithAppInfo() { // 获取 appName 及各渠道配置
         KeyValueParams params = KeyValueParams.create("api/queryConfigByKey");
         params.add("key", "identification.photo.edit");
-        ((f_2) params.asClass(AdConfigModel.class).to(h_2.c(this))).a(new ResultObserver<AdConfigModel>() {
+        params.asClass(AdConfigModel.class).to(RxLife.toMain(this)).subscribe(new ResultObserver<AdConfigModel>() {
 
             @Override
             public void onResult(AdConfigModel resp) {

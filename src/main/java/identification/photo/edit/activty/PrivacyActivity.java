@@ -12,8 +12,7 @@ import android.webkit.WebViewClient;
 import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
 import identification.photo.edit.R;
 import identification.photo.edit.base.BaseActivity;
@@ -107,8 +106,8 @@ public class PrivacyActivity extends BaseActivity {
         showLoadingDialog("加载中...");
         KeyValueParams request = KeyValueParams.create("api/getPolicy");
         request.add("umengid", "identification.photo.edit");
-        ((f_2) request.asClass(PolicyModel.class).to(h_2.c(this)))
-                .a(new ResultObserver<PolicyModel>() {
+        request.asClass(PolicyModel.class).to(RxLife.toMain(this))
+                .subscribe(new ResultObserver<PolicyModel>() {
                     @Override
                     public void onResult(PolicyModel result) {
                         dismissLoadingDialog();
