@@ -31,7 +31,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     }
 
     // The video file; no headers are sent.
-    public void l(String url, Map<String, String> headers) {
+    public void setUp(String url, Map<String, String> headers) {
         this.url = url;
     }
 
@@ -45,7 +45,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     }
 
     public void start() {
-        f_2.a().current = this;
+        NiceVideoPlayerManager.instance().current = this;
         mediaPlayer = new MediaPlayer();
         mediaPlayer.setOnPreparedListener(MediaPlayer::start);
         try {
@@ -57,12 +57,12 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     }
 
     // Whether in full screen.
-    public boolean b() {
+    public boolean isFullScreen() {
         return fullScreen;
     }
 
     // Leaves full screen; false when not in it.
-    public boolean c() {
+    public boolean exitFullScreen() {
         if (fullScreen) {
             toggleFullScreen();
             return true;
@@ -79,7 +79,7 @@ public class NiceVideoPlayer extends FrameLayout implements TextureView.SurfaceT
     }
 
     public void release() {
-        c();
+        exitFullScreen();
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;

@@ -30,6 +30,6 @@ public class TxVideoPlayerController extends FrameLayout {
     }
 
     void onFullScreenChanged() {
-        fullScreenButton.setText(niceVideoPlayer.b() ? "退出全屏" : "全屏");
+        fullScreenButton.setText(niceVideoPlayer.isFullScreen() ? "退出全屏" : "全屏");
     }
 }

@@ -518,9 +518,9 @@ public class StartFlowTest {
         assertNotNull(findText(player, "Demo"));
 
         findText(player, "全屏").performClick();
-        assertTrue(player.b());
+        assertTrue(player.isFullScreen());
         activity.onBackPressed();
-        assertFalse(player.b());
+        assertFalse(player.isFullScreen());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

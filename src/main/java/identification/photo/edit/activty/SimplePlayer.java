@@ -7,8 +7,8 @@ import butterknife.BindView;
 
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
-import com.xiao.nicevideoplayer.f_2;
 
 import identification.photo.edit.R;
 import identification.photo.edit.ad.AdActivity;
@@ -34,7 +34,7 @@ public class SimplePlayer extends AdActivity {
 
         // The player is passed type 222 before the source and controller are set.
         videoPlayer.setPlayerType(222);
-        videoPlayer.l(rawId, null);
+        videoPlayer.setUp(rawId, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setTitle(title);
         videoPlayer.setController(controller);
@@ -58,16 +58,16 @@ public class SimplePlayer extends AdActivity {
     @Override
     protected void onDestroy() {
         // Releases the shared player state before the activity is torn down.
-        f_2.a().b();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         super.onDestroy();
     }
 
     @Override
     protected void doOnBackPressed() {
-        // When the player reports the condition checked here, back calls c() instead of leaving
-        // the screen; a second press then closes it.
-        if (videoPlayer != null && videoPlayer.b()) {
-            videoPlayer.c();
+        // In full screen, back leaves full screen instead of leaving the screen; a second press
+        // then closes it.
+        if (videoPlayer != null && videoPlayer.isFullScreen()) {
+            videoPlayer.exitFullScreen();
             return;
         }
         super.doOnBackPressed();
