@@ -10,18 +10,18 @@ import kotlin.math.roundToInt
 // A line under the current value; a drag across the whole width spans the range.
 class DegreeSeekBar(context: Context, attrs: AttributeSet?) : View(context, attrs) {
 
-    // Told through c when a drag changes the value; a and b are not sent.
-    interface a {
-        fun c(currentDegrees: Int)
+    // Told through onScroll when a drag changes the value; onScrollStart and onScrollEnd are not sent.
+    interface ScrollingListener {
+        fun onScroll(currentDegrees: Int)
 
-        fun b()
+        fun onScrollStart()
 
-        fun a()
+        fun onScrollEnd()
     }
 
     private var range = -45..45
     private var currentDegrees = 0
-    private lateinit var scrollingListener: a
+    private lateinit var scrollingListener: ScrollingListener
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         textSize = 12 * resources.displayMetrics.density
         textAlign = Paint.Align.CENTER
@@ -35,12 +35,12 @@ class DegreeSeekBar(context: Context, attrs: AttributeSet?) : View(context, attr
     }
 
     // Sets the range.
-    fun d(min: Int, max: Int) {
+    fun setDegreeRange(min: Int, max: Int) {
         range = min..max
         setCurrentDegrees(currentDegrees.coerceIn(range))
     }
 
-    fun setScrollingListener(listener: a) {
+    fun setScrollingListener(listener: ScrollingListener) {
         scrollingListener = listener
     }
 
@@ -55,7 +55,7 @@ class DegreeSeekBar(context: Context, attrs: AttributeSet?) : View(context, attr
                 val degrees = (downDegrees + ((downX - event.x) * (range.last - range.first) / width).roundToInt()).coerceIn(range)
                 if (degrees != currentDegrees) {
                     setCurrentDegrees(degrees)
-                    scrollingListener.c(degrees)
+                    scrollingListener.onScroll(degrees)
                 }
             }
         }

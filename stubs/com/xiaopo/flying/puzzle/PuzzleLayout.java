@@ -5,9 +5,9 @@ import android.graphics.RectF;
 
 import java.util.List;
 
-// A collage layout: how many pictures it holds (j) and where each one goes.
+// A collage layout: how many pictures it holds and where each one goes.
 public interface PuzzleLayout {
-    int j();
+    int getAreaCount();
 
     List<RectF> areas(float width, float height);
 }

@@ -1,12 +1,12 @@
 // Stand-in for the collage library.
 package com.xiaopo.flying.puzzle;
 
-import com.xiaopo.flying.puzzle.i.b.e_2;
+import com.xiaopo.flying.puzzle.layout.straight.NumberStraightLayout;
 
-public class g_2 {
+public class PuzzleLayouts {
 
     // The starting layout: 9 pieces, straight, theme 0.
-    public static PuzzleLayout b() {
-        return new e_2(9, 0);
+    public static PuzzleLayout getDefaultLayout() {
+        return new NumberStraightLayout(9, 0);
     }
 }

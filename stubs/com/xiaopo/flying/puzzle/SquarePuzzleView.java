@@ -57,7 +57,7 @@ public class SquarePuzzleView extends View {
     }
 
     // Whether the inner lines are drawn.
-    public boolean C() {
+    public boolean isNeedDrawLine() {
         return needDrawLine;
     }
 
@@ -116,9 +116,9 @@ public class SquarePuzzleView extends View {
     }
 
     // Fills the empty areas in order.
-    public void k(List<Bitmap> bitmaps) {
+    public void addPieces(List<Bitmap> bitmaps) {
         for (Bitmap bitmap : bitmaps) {
-            if (pictures.size() < puzzleLayout.j()) {
+            if (pictures.size() < puzzleLayout.getAreaCount()) {
                 pictures.add(bitmap);
             }
         }
@@ -126,13 +126,13 @@ public class SquarePuzzleView extends View {
     }
 
     // Deselects the selected piece.
-    public void n() {
+    public void clearHandling() {
         selected = -1;
         invalidate();
     }
 
     // Replaces the selected piece's picture.
-    public void G(Bitmap bitmap, String path) {
+    public void replace(Bitmap bitmap, String path) {
         if (selected >= 0) {
             pictures.set(selected, bitmap);
             invalidate();
@@ -140,17 +140,17 @@ public class SquarePuzzleView extends View {
     }
 
     // Rotates the selected piece.
-    public void J(float degrees) {
+    public void rotate(float degrees) {
         turnSelected(degrees, 1, 1);
     }
 
     // Flips the selected piece horizontally.
-    public void z() {
+    public void flipHorizontally() {
         turnSelected(0, -1, 1);
     }
 
     // Flips the selected piece vertically.
-    public void A() {
+    public void flipVertically() {
         turnSelected(0, 1, -1);
     }
 

@@ -1,12 +1,12 @@
 // Stand-in for the collage library.
-package com.xiaopo.flying.puzzle.j;
+package com.xiaopo.flying.puzzle.slant;
 
-import com.xiaopo.flying.puzzle.i.b.e_2;
+import com.xiaopo.flying.puzzle.layout.straight.NumberStraightLayout;
 
 // Base of the slant layouts, laid out as the straight ones.
-public abstract class d_2 extends e_2 {
+public abstract class SlantPuzzleLayout extends NumberStraightLayout {
 
-    protected d_2(int pieceCount, int theme) {
+    protected SlantPuzzleLayout(int pieceCount, int theme) {
         super(pieceCount, theme);
     }
 }

@@ -138,9 +138,9 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
             setCurrentDegrees(this@PuzzleActivity.findViewById<SquarePuzzleView>(ViewIds.puzzleView).lineSize)
             // Line size range is 0 to 30, while corner radius uses 0 to 100, so the range is reset
             // each time the mode changes.
-            d(0,30)
-            setScrollingListener(object : DegreeSeekBar.a{
-                override fun c(progress: Int) {
+            setDegreeRange(0,30)
+            setScrollingListener(object : DegreeSeekBar.ScrollingListener{
+                override fun onScroll(progress: Int) {
                     // The seek bar can report negative values; they are clamped to 0 so neither
                     // line size nor corner radius goes below zero.
                     val progressTmp = if (progress < 0) 0 else progress
@@ -152,10 +152,10 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
                     }
                 }
 
-                override fun b() {
+                override fun onScrollStart() {
                 }
 
-                override fun a() {
+                override fun onScrollEnd() {
                 }
 
             })
@@ -202,9 +202,9 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
                     // Glide callbacks arrive on the main thread, so this list needs no locking.
                     // The view gets the bitmaps only once the count reaches the layout's piece
                     // count; if fewer models than pieces were passed, the loading dialog stays up.
-                    if (bitmaps.size == puzzleLayout.j()) {
+                    if (bitmaps.size == puzzleLayout.getAreaCount()) {
                         dismissLoadingDialog()
-                        findViewById<SquarePuzzleView>(ViewIds.puzzleView).k(bitmaps)
+                        findViewById<SquarePuzzleView>(ViewIds.puzzleView).addPieces(bitmaps)
                     }
                 }
 
@@ -216,9 +216,9 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
                     // A failed load still adds a placeholder bitmap, so one bad path cannot keep
                     // the count below the piece count forever.
                     bitmaps.add(BitmapFactory.decodeResource(resources, R.mipmap.ic_picture_error))
-                    if (bitmaps.size == puzzleLayout.j()) {
+                    if (bitmaps.size == puzzleLayout.getAreaCount()) {
                         dismissLoadingDialog()
-                        findViewById<SquarePuzzleView>(ViewIds.puzzleView).k(bitmaps)
+                        findViewById<SquarePuzzleView>(ViewIds.puzzleView).addPieces(bitmaps)
                     }
                 }
             })
@@ -228,7 +228,7 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
     private fun saveResult() {
         // This call runs before drawing so the saved image is captured from the view's state after
         // it.
-        findViewById<SquarePuzzleView>(ViewIds.puzzleView).n()
+        findViewById<SquarePuzzleView>(ViewIds.puzzleView).clearHandling()
         findViewById<SquarePuzzleView>(ViewIds.puzzleView).invalidate()
         // The bitmap is the view's current size in pixels, so the view must already be laid out; a
         // zero width or height makes createBitmap throw.
@@ -295,7 +295,7 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
                                         resource: Bitmap,
                                         transition: Transition<in Bitmap>?
                                     ) {
-                                        findViewById<SquarePuzzleView>(ViewIds.puzzleView).G(resource, "")
+                                        findViewById<SquarePuzzleView>(ViewIds.puzzleView).replace(resource, "")
                                     }
 
                                     override fun onLoadCleared(placeholder: Drawable?) {
@@ -331,13 +331,13 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
                 pickMediaLauncher?.launch(selectionConfig)
             }
             v === findViewById<QMUIAlphaTextView>(ViewIds.rotateButton) -> {
-                findViewById<SquarePuzzleView>(ViewIds.puzzleView).J(90f)
+                findViewById<SquarePuzzleView>(ViewIds.puzzleView).rotate(90f)
             }
             v === findViewById<QMUIAlphaTextView>(ViewIds.flipHorizontalButton) -> {
-                findViewById<SquarePuzzleView>(ViewIds.puzzleView).z()
+                findViewById<SquarePuzzleView>(ViewIds.puzzleView).flipHorizontally()
             }
             v === findViewById<QMUIAlphaTextView>(ViewIds.flipVerticalButton) -> {
-                findViewById<SquarePuzzleView>(ViewIds.puzzleView).A()
+                findViewById<SquarePuzzleView>(ViewIds.puzzleView).flipVertically()
             }
             v === findViewById<QMUIAlphaTextView>(ViewIds.borderButton) -> {
                 // The color list and the seek bar share the same spot, so showing one hides the
@@ -348,13 +348,13 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
                 editMode = 1
                 // Each press toggles line drawing; the seek bar is shown only while lines are
                 // drawn, and it is reloaded with the current line size.
-                findViewById<SquarePuzzleView>(ViewIds.puzzleView).setNeedDrawLine(!findViewById<SquarePuzzleView>(ViewIds.puzzleView).C())
-                if (!findViewById<SquarePuzzleView>(ViewIds.puzzleView).C()) {
+                findViewById<SquarePuzzleView>(ViewIds.puzzleView).setNeedDrawLine(!findViewById<SquarePuzzleView>(ViewIds.puzzleView).isNeedDrawLine())
+                if (!findViewById<SquarePuzzleView>(ViewIds.puzzleView).isNeedDrawLine()) {
                     findViewById<DegreeSeekBar>(ViewIds.degreeSeekBar).visibility = View.INVISIBLE
                 } else {
                     findViewById<DegreeSeekBar>(ViewIds.degreeSeekBar).visibility = View.VISIBLE
                     findViewById<DegreeSeekBar>(ViewIds.degreeSeekBar).setCurrentDegrees(findViewById<SquarePuzzleView>(ViewIds.puzzleView).lineSize)
-                    findViewById<DegreeSeekBar>(ViewIds.degreeSeekBar).d(0,30)
+                    findViewById<DegreeSeekBar>(ViewIds.degreeSeekBar).setDegreeRange(0,30)
                 }
             }
             v === findViewById<QMUIAlphaTextView>(ViewIds.cornerButton) -> {
@@ -374,7 +374,7 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
                     ViewIds.puzzleView
                 ).pieceRadian.toInt())
                 findViewById<DegreeSeekBar>(ViewIds.degreeSeekBar).visibility = View.VISIBLE
-                findViewById<DegreeSeekBar>(ViewIds.degreeSeekBar).d(0,100)
+                findViewById<DegreeSeekBar>(ViewIds.degreeSeekBar).setDegreeRange(0,100)
             }
             v === findViewById<QMUIAlphaTextView>(ViewIds.backgroundButton) -> {
                 // The background button hides the seek bar with GONE, while the border and corner

@@ -16,6 +16,10 @@ import com.quexin.pickmedialib.PickMediaContract;
 import com.quexin.pickmedialib.PickMediaRequest;
 import com.quexin.pickmedialib.PickMediaResult;
 import com.xiaopo.flying.puzzle.PuzzleLayout;
+import com.xiaopo.flying.puzzle.PuzzleLayouts;
+import com.xiaopo.flying.puzzle.layout.slant.NumberSlantLayout;
+import com.xiaopo.flying.puzzle.layout.straight.NumberStraightLayout;
+import com.xiaopo.flying.puzzle.slant.SlantPuzzleLayout;
 
 import identification.photo.edit.R;
 import identification.photo.edit.ViewIds;
@@ -170,19 +174,18 @@ public final class Tab2Frament extends AdFragment {
                     if (resultType == 1) {
                         SplicingActivity.companion.start(getHostActivity(Tab2Frament.this), 2, resultModel.getResultData());
                     } else if (resultType == 2) {
-                        PuzzleLayout puzzlelayout = com.xiaopo.flying.puzzle.g_2.b();
-                        // Layouts of either known kind give their own index; any other kind gets
+                        PuzzleLayout puzzleLayout = PuzzleLayouts.getDefaultLayout();
+                        // Layouts of either known kind give their own theme; any other kind gets
                         // -1.
-                        int layoutIndex = puzzlelayout instanceof com.xiaopo.flying.puzzle.i.a.a
-                                ? ((com.xiaopo.flying.puzzle.i.a.a) puzzlelayout).u()
-                                : puzzlelayout instanceof com.xiaopo.flying.puzzle.i.b.e_2
-                                ? ((com.xiaopo.flying.puzzle.i.b.e_2) puzzlelayout).w() : -1;
-                        // editModule is 0 for a com.xiaopo.flying.puzzle.j.d_2 layout and 1 for
-                        // anything else.
-                        int editModule = !(puzzlelayout instanceof com.xiaopo.flying.puzzle.j.d_2) ? 1 : 0;
+                        int layoutIndex = puzzleLayout instanceof NumberSlantLayout
+                                ? ((NumberSlantLayout) puzzleLayout).getTheme()
+                                : puzzleLayout instanceof NumberStraightLayout
+                                ? ((NumberStraightLayout) puzzleLayout).getTheme() : -1;
+                        // editModule is 0 for a slant layout and 1 for anything else.
+                        int editModule = !(puzzleLayout instanceof SlantPuzzleLayout) ? 1 : 0;
                         // Called after the index and module are read and before PuzzleActivity
                         // starts.
-                        puzzlelayout.j();
+                        puzzleLayout.getAreaCount();
                         PuzzleActivity.Companion.start(getHostActivity(Tab2Frament.this), editModule, 9, layoutIndex, resultModel.getResultData());
                     } else if (resultType == 3) {
                         ArrayList<PickMediaBean> results = resultModel.getResultData();

@@ -1,17 +1,12 @@
 // Stand-in for the collage library.
-package com.xiaopo.flying.puzzle.i.a;
+package com.xiaopo.flying.puzzle.layout.slant;
 
-import com.xiaopo.flying.puzzle.j.d_2;
+import com.xiaopo.flying.puzzle.slant.SlantPuzzleLayout;
 
 // A slant layout.
-public class a extends d_2 {
+public class NumberSlantLayout extends SlantPuzzleLayout {
 
-    public a(int pieceCount, int theme) {
+    public NumberSlantLayout(int pieceCount, int theme) {
         super(pieceCount, theme);
-    }
-
-    // The theme of this layout.
-    public int u() {
-        return w();
     }
 }

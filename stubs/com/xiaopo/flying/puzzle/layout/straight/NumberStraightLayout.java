@@ -1,5 +1,5 @@
 // Stand-in for the collage library.
-package com.xiaopo.flying.puzzle.i.b;
+package com.xiaopo.flying.puzzle.layout.straight;
 
 import android.graphics.RectF;
 
@@ -8,17 +8,17 @@ import com.xiaopo.flying.puzzle.PuzzleLayout;
 import java.util.*;
 
 // A straight layout: a grid of about sqrt(count) columns.
-public class e_2 implements PuzzleLayout {
+public class NumberStraightLayout implements PuzzleLayout {
     private final int pieceCount;
     private final int theme;
 
-    public e_2(int pieceCount, int theme) {
+    public NumberStraightLayout(int pieceCount, int theme) {
         this.pieceCount = pieceCount;
         this.theme = theme;
     }
 
     @Override
-    public int j() {
+    public int getAreaCount() {
         return pieceCount;
     }
 
@@ -35,7 +35,7 @@ public class e_2 implements PuzzleLayout {
     }
 
     // The theme of this layout.
-    public int w() {
+    public int getTheme() {
         return theme;
     }
 }
