@@ -23,24 +23,22 @@ class MattingView(context: Context, attrs: AttributeSet?) : View(context, attrs)
     private val overlayPaint = Paint().apply { alpha = 128 }
 
     // Sets the picture, with nothing selected.
-    fun r(bitmap: Bitmap) {
+    fun setBitmap(bitmap: Bitmap) {
         source = bitmap
         mask = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888)
-        k()
+        reset()
     }
 
-    // Brush mode.
-    fun t() {
+    fun setBrushMode() {
         erasing = false
     }
 
-    // Eraser mode.
-    fun u() {
+    fun setEraserMode() {
         erasing = true
     }
 
     // Brush size 0 (small), 1 (medium) or 2 (large).
-    fun s(type: Int) {
+    fun setBrushSize(type: Int) {
         size = floatArrayOf(12f, 24f, 40f)[type]
     }
 
@@ -48,23 +46,21 @@ class MattingView(context: Context, attrs: AttributeSet?) : View(context, attrs)
         actionListener = listener
     }
 
-    // Undo.
-    fun v() = move(strokes, redoStrokes)
+    fun undo() = move(strokes, redoStrokes)
 
-    // Redo.
-    fun o() = move(redoStrokes, strokes)
+    fun redo() = move(redoStrokes, strokes)
 
     private fun move(from: MutableList<Pair<Path, Paint>>, to: MutableList<Pair<Path, Paint>>) {
         from.removeLastOrNull()?.let(to::add)
         redrawMask()
     }
 
-    fun j() = strokes.isNotEmpty()
+    fun canUndo() = strokes.isNotEmpty()
 
-    fun i() = redoStrokes.isNotEmpty()
+    fun canRedo() = redoStrokes.isNotEmpty()
 
     // True when any pixel is selected.
-    fun h() = !mask.sameAs(Bitmap.createBitmap(source.width, source.height, Bitmap.Config.ARGB_8888))
+    fun hasSelection() = !mask.sameAs(Bitmap.createBitmap(source.width, source.height, Bitmap.Config.ARGB_8888))
 
     // The cut-out: the picture where selected, else transparent.
     val mattingImage: Bitmap
@@ -73,7 +69,7 @@ class MattingView(context: Context, attrs: AttributeSet?) : View(context, attrs)
         }
 
     // Back to the start: no mode, no strokes, no history.
-    fun k() {
+    fun reset() {
         erasing = null
         strokes.clear()
         redoStrokes.clear()
@@ -81,9 +77,9 @@ class MattingView(context: Context, attrs: AttributeSet?) : View(context, attrs)
     }
 
     // True when no mode is chosen and nothing drawn.
-    fun g() = erasing == null && strokes.isEmpty()
+    fun isUntouched() = erasing == null && strokes.isEmpty()
 
-    fun p() {
+    fun release() {
         if (::mask.isInitialized) mask.recycle()
     }
 

@@ -44,9 +44,9 @@ class MattingActivity : AdActivity() {
                 override fun onStatusChanged(model: MattingModel) {
                     status = model.type
                     when (model.type) {
-                        -2 -> matting_view.u()
-                        -1 -> matting_view.t()
-                        else -> matting_view.s(model.type)
+                        -2 -> matting_view.setEraserMode()
+                        -1 -> matting_view.setBrushMode()
+                        else -> matting_view.setBrushSize(model.type)
                     }
                     updateUndoRedo()
                 }
@@ -57,17 +57,17 @@ class MattingActivity : AdActivity() {
         recycler_picture_matting.adapter = mattingAdapter
         //撤销
         qib_undo.setOnClickListener {
-            matting_view.v()
+            matting_view.undo()
             updateUndoRedo()
         }
         //重做
         qib_redo.setOnClickListener {
-            matting_view.o()
+            matting_view.redo()
             updateUndoRedo()
         }
         // This sets the initial button states before any action has been taken.
         updateUndoRedo()
-        matting_view.r(IdPhotoRepository.cachedBitmap)
+        matting_view.setBitmap(IdPhotoRepository.cachedBitmap)
         matting_view.setOnActionListener(View.OnClickListener { updateUndoRedo() })
         showBannerAdsIfDue(findViewById<FrameLayout>(R.id.ad_top_banner), findViewById<FrameLayout>(R.id.ad_bottom_banner))
         // The starting mode comes from the "Type" extra after a 500 ms delay: 0 checks position 1;
@@ -77,12 +77,12 @@ class MattingActivity : AdActivity() {
             when (intent.getIntExtra("Type", 0)) {
                 0 -> {
                     mattingAdapter.setCheckPosition(1)
-                    matting_view.t()
+                    matting_view.setBrushMode()
                 }
                 1 -> {
-                    matting_view.s(MattingModel.getModels()[2].type)
+                    matting_view.setBrushSize(MattingModel.getModels()[2].type)
                     mattingAdapter.setCheckPosition(2)
-                    matting_view.t()
+                    matting_view.setBrushMode()
                 }
             }
         }, 500)
@@ -94,7 +94,7 @@ class MattingActivity : AdActivity() {
             // Status -3 means no mode was ever picked, so confirming just closes the screen
             // without writing anything.
             if (status == -3) finish()
-            else if (matting_view.h()) {
+            else if (matting_view.hasSelection()) {
                 showLoadingDialog("正在保存...")
                 val mattingBitmap = matting_view.mattingImage
                 // The cut-out may have transparent pixels, so it is drawn onto a same-size opaque
@@ -122,23 +122,23 @@ class MattingActivity : AdActivity() {
 
     override fun onDestroy() {
         // Runs before super.onDestroy, while the view is still attached.
-        matting_view.p()
+        matting_view.release()
         super.onDestroy()
     }
 
     override fun doOnBackPressed() {
-        if (matting_view.g()) super.doOnBackPressed()
+        if (matting_view.isUntouched()) super.doOnBackPressed()
         else {
             // Going back to -3 makes a later confirm close the screen without saving.
             status = -3
             mattingAdapter.setCheckPosition(-1)
-            matting_view.k()
+            matting_view.reset()
             updateUndoRedo()
         }
     }
 
     private fun updateUndoRedo() {
-        qib_undo.isEnabled = matting_view.j()
-        qib_redo.isEnabled = matting_view.i()
+        qib_undo.isEnabled = matting_view.canUndo()
+        qib_redo.isEnabled = matting_view.canRedo()
     }
 }
