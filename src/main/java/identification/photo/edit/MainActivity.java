@@ -27,7 +27,6 @@ import identification.photo.edit.fragment.Tab2Frament;
 import identification.photo.edit.fragment.Tab3Frament;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class MainActivity extends AdActivity {
@@ -41,10 +40,6 @@ public class MainActivity extends AdActivity {
 
     @BindView(R.id.tabs)
     QMUITabSegment tabSegment;
-
-    public MainActivity() {
-        new HashMap<>();
-    }
 
     /**
      * Must run after initTabs, since the pager is bound to the tab segment that already holds the
