@@ -83,7 +83,7 @@ public class PrivacyActivity extends BaseActivity {
                         public void onReceiveValue(String s) {
 
                         }
-                    });;
+                    });
                 }
             }
         });

@@ -95,20 +95,20 @@ public class AdConfig {
         return interstitialCodeId;
     }
 
-    public static void setAppId(String rewardCodeId) {
-        AdConfig.appId = rewardCodeId;
+    public static void setAppId(String appId) {
+        AdConfig.appId = appId;
     }
 
-    public static void setBannerCodeId(String rewardCodeId) {
-        AdConfig.bannerCodeId = rewardCodeId;
+    public static void setBannerCodeId(String bannerCodeId) {
+        AdConfig.bannerCodeId = bannerCodeId;
     }
 
     public static void setUnusedCodeId(String interstitialCodeId) {
 
     }
 
-    public static void setFullScreenCodeId(String rewardCodeId) {
-        AdConfig.fullScreenCodeId = rewardCodeId;
+    public static void setFullScreenCodeId(String fullScreenCodeId) {
+        AdConfig.fullScreenCodeId = fullScreenCodeId;
     }
 
     public static void setRewardCodeId(String rewardCodeId) {

@@ -299,7 +299,7 @@ public class AdManager {
                     }
                 });
                 //dislike设置
-                bindDislik(ad, container);
+                bindDislike(ad, container);
                 //渲染广告
                 ad.render();
             }
@@ -310,7 +310,7 @@ public class AdManager {
      * Installs the custom dislike dialog only when the ad has at least one filter word; otherwise
      * no dialog is set.
      */
-    private void bindDislik(TTNativeExpressAd ad, final ViewGroup container) {
+    private void bindDislike(TTNativeExpressAd ad, final ViewGroup container) {
         //使用自定义的dislike弹窗
         DislikeInfo dislikeInfo = ad.getDislikeInfo();
         if (dislikeInfo == null || dislikeInfo.getFilterWords() == null || dislikeInfo.getFilterWords().isEmpty()) {

@@ -36,25 +36,25 @@ public class DislikeDialog extends TTDislikeDialogAbstract {
         this.dislikeInfo = dislikeInfo;
         //展开第二级的option
         this.filterWords = flattenFilterWords(dislikeInfo.getFilterWords());
-        this.personalizationPrompt = (dislikeInfo.getPersonalizationPrompt());
+        this.personalizationPrompt = dislikeInfo.getPersonalizationPrompt();
     }
 
     /**
      * Depth-first and order-keeping. For example, [A, B{B1, B2}, C] becomes [A, B1, B2, C]. A null
      * list gives an empty result.
      */
-    private List<FilterWord> flattenFilterWords(List<FilterWord> first) {
-        List<FilterWord> ads = new ArrayList<>();
-        if (first != null) {
-            for (FilterWord filterWord : first) {
+    private List<FilterWord> flattenFilterWords(List<FilterWord> words) {
+        List<FilterWord> flattened = new ArrayList<>();
+        if (words != null) {
+            for (FilterWord filterWord : words) {
                 if (filterWord.hasSecondOptions()) {
-                    ads.addAll(flattenFilterWords(filterWord.getOptions()));
+                    flattened.addAll(flattenFilterWords(filterWord.getOptions()));
                 } else {
-                    ads.add(filterWord);
+                    flattened.add(filterWord);
                 }
             }
         }
-        return ads;
+        return flattened;
     }
 
     /**
