@@ -23,8 +23,8 @@ final class AddHorizontalThumbnail implements Runnable {
     @Override
     public final void run() {
         final ImageView imageView = new ImageView(loader.activity);
-        // -2 is WRAP_CONTENT: the width follows the scaled bitmap while the height is fixed.
-        imageView.setLayoutParams(new android.widget.LinearLayout.LayoutParams(-2, (int) size));
+        // The width follows the scaled bitmap while the height is fixed.
+        imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) size));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         float imgHeight = size;
         Bitmap bitmap = this.holder.element;

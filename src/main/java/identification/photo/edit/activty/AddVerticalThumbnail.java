@@ -23,8 +23,8 @@ final class AddVerticalThumbnail implements Runnable {
     @Override
     public final void run() {
         final ImageView imageView = new ImageView(loader.activity);
-        // -2 is WRAP_CONTENT: the width is fixed and the height follows the scaled bitmap.
-        imageView.setLayoutParams(new android.widget.LinearLayout.LayoutParams((int) size, -2));
+        // The width is fixed and the height follows the scaled bitmap.
+        imageView.setLayoutParams(new LinearLayout.LayoutParams((int) size, LinearLayout.LayoutParams.WRAP_CONTENT));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         float imgWidth = size;
         Bitmap bitmap = this.holder.element;

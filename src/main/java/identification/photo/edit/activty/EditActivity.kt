@@ -20,6 +20,7 @@ import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.quexin.pickmedialib.ImageUtils
 import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropActivity
 import identification.photo.edit.App
 import identification.photo.edit.R
 import identification.photo.edit.ad.AdActivity
@@ -163,7 +164,7 @@ class EditActivity : AdActivity() {
                             with(UCrop.Options()) {
                                 // All gestures on every tab; free-style crop frame, bottom
                                 // controls hidden.
-                                setAllowedGestures(3, 3, 3)
+                                setAllowedGestures(UCropActivity.ALL, UCropActivity.ALL, UCropActivity.ALL)
                                 setFreeStyleCropEnabled(true)
                                 setHideBottomControls(true)
                                 setCompressionFormat(Bitmap.CompressFormat.PNG)
@@ -194,13 +195,13 @@ class EditActivity : AdActivity() {
             qtv_woman -> if (recycler_woman.isVisible) return else {
                 recycler_woman.isVisible = true
                 recycler_man.isVisible = false
-                qtv_woman.setTextColor(Color.parseColor("#5065FF"))
+                qtv_woman.setTextColor(selectedColor)
                 qtv_man.setTextColor(Color.BLACK)
             }
             qtv_man -> if (recycler_man.isVisible) return else {
                 recycler_man.isVisible = true
                 recycler_woman.isVisible = false
-                qtv_man.setTextColor(Color.parseColor("#5065FF"))
+                qtv_man.setTextColor(selectedColor)
                 qtv_woman.setTextColor(Color.BLACK)
 
             }
@@ -573,7 +574,7 @@ class EditActivity : AdActivity() {
                     show()
                 }
             }
-        }, "android.permission.MANAGE_EXTERNAL_STORAGE")
+        }, android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)
     }
 
     /**

@@ -319,7 +319,7 @@ class PuzzleActivity : AdActivity(), View.OnClickListener {
                 override fun onGranted() {
                     saveResult()
                 }
-            }, "android.permission.MANAGE_EXTERNAL_STORAGE")
+            }, android.Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         }
     }
 

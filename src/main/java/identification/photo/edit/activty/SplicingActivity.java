@@ -102,12 +102,12 @@ public final class SplicingActivity extends AdActivity {
                 loadHorizontalPictures();
             } else {
                 topBar.setTitle("纵向拼接");
-                HorizontalScrollView sv_splicing = (HorizontalScrollView) getCachedView(ViewIds.hsv_splicing);
-                // 8 is View.GONE and 0 is View.VISIBLE: the layout shows the horizontal scroller
-                // by default, so vertical mode swaps which one is visible.
-                sv_splicing.setVisibility(8);
-                ScrollView sv_splicing_vertical = (ScrollView) getCachedView(ViewIds.sv_splicing);
-                sv_splicing_vertical.setVisibility(0);
+                HorizontalScrollView horizontalScroller = (HorizontalScrollView) getCachedView(ViewIds.hsv_splicing);
+                // The layout shows the horizontal scroller by default, so vertical mode swaps which
+                // one is visible.
+                horizontalScroller.setVisibility(View.GONE);
+                ScrollView verticalScroller = (ScrollView) getCachedView(ViewIds.sv_splicing);
+                verticalScroller.setVisibility(View.VISIBLE);
                 loadVerticalPictures();
             }
         }
@@ -224,7 +224,7 @@ public final class SplicingActivity extends AdActivity {
                         saveImage();
 
                     }
-                }, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                }, android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
             }
         });
     }
