@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.ActivityResultCallback;
@@ -33,7 +32,6 @@ import java.util.HashMap;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.anko.internals.AnkoInternals;
 
@@ -122,7 +120,7 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
     protected void initData() {
         // Without a model this screen has nothing to shoot for and closes at once; every other
         // field stays null.
-        IdPhotoModel model = (IdPhotoModel) this.getIntent().getParcelableExtra("IdPhotoModel");
+        IdPhotoModel model = this.getIntent().getParcelableExtra("IdPhotoModel");
         if (model == null) {
             this.finish();
         } else {
@@ -227,31 +225,31 @@ public final class PhotographActivity extends AdActivity implements Camera2Helpe
         // Turns the torch off through its own click handler, so the button state and the camera
         // stay in step.
         if (flashButton.isSelected()) {
-            ((QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_flash)).performClick();
+            flashButton.performClick();
         }
 
     }
 
     public final void photographBtnClick(View v) {
-        if (Intrinsics.areEqual(v, (QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_close))) {
+        if (v == this.findCachedView(ViewIds.qib_close)) {
             this.finish();
-        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_switch))) {
+        } else if (v == this.findCachedView(ViewIds.qib_switch)) {
             QMUIAlphaImageButton flashButton = (QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_flash);
             // Flash is switched off before changing cameras so it does not stay lit on the lens
             // being left.
             if (flashButton.isSelected()) {
-                ((QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_flash)).performClick();
+                flashButton.performClick();
             }
 
             this.camera2Helper.switchCamera();
-        } else if (Intrinsics.areEqual(v, (TextView) this.findCachedView(ViewIds.tv_album))) {
+        } else if (v == this.findCachedView(ViewIds.tv_album)) {
             ActivityResultLauncher<PickMediaRequest> launcher = this.pickMediaLauncher;
 
             PickMediaRequest options = new PickMediaRequest();
             options.picture();
             options.max(1);
             launcher.launch(options);
-        } else if (Intrinsics.areEqual(v, (QMUIAlphaImageButton) this.findCachedView(ViewIds.qib_capture))) {
+        } else if (v == this.findCachedView(ViewIds.qib_capture)) {
             // Blocks capture only until the first face callback, because faceOrientation never
             // returns to 0 after that.
             if (this.faceOrientation == 0) {

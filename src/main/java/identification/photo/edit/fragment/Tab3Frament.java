@@ -49,7 +49,7 @@ public class Tab3Frament extends AdFragment {
         list.setAdapter(adapter);
         // A tap only stores the article and shows the ad; the article opens in onAdFinished.
         adapter.setOnItemClickListener((quickAdapter, view, position) -> {
-            selectedData = (DataModel) adapter.getItem(position);
+            selectedData = adapter.getItem(position);
             showAd();
         });
     }

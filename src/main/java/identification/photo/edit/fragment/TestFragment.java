@@ -126,7 +126,7 @@ public final class TestFragment extends BaseFragment {
         return found;
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // Registered in onAttach, before the fragment is created, as the Activity Result API
@@ -153,7 +153,7 @@ public final class TestFragment extends BaseFragment {
         });
     }
 
-    @Override // androidx.fragment.app.Fragment
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         clearViewCache();
