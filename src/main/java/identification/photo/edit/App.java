@@ -51,9 +51,9 @@ public class App extends Application {
     }
 
     public String getPicturesPath() {
-        String datas = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + getText(identification.photo.edit.R.string.app_name);
-        System.out.println(h_2.b(datas));
-        return datas;
+        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + "/" + getText(R.string.app_name);
+        System.out.println(h_2.b(path));
+        return path;
     }
 
     @Override

@@ -92,7 +92,7 @@ public class ArticleDetailActivity extends AdActivity {
      * Passes the file path as its own extra besides the serialized model; initView reads the path
      * from that extra.
      */
-    public static void start2(Context context, DataModel model) {
+    public static void start(Context context, DataModel model) {
         Intent intent = new Intent(context, ArticleDetailActivity.class);
         intent.putExtra("model", model);
         intent.putExtra("filePath", model.filePath);
@@ -113,7 +113,7 @@ public class ArticleDetailActivity extends AdActivity {
             }
         });
 
-        // Requires the model extra; started any other way than start2, the title line fails on
+        // Requires the model extra; started any other way than start, the title line fails on
         // null.
         DataModel dataModel = (DataModel) getIntent().getSerializableExtra("model");
         topBar.setTitle(dataModel.title);

@@ -59,7 +59,7 @@ public class Tab3Frament extends AdFragment {
         list.post(() -> {
             // Opens the stored article, then clears it so the next onAdFinished call does not open
             // it again.
-            if (selectedData != null) ArticleDetailActivity.start2(getContext(), selectedData);
+            if (selectedData != null) ArticleDetailActivity.start(getContext(), selectedData);
             selectedPosition = -1;
             selectedData = null;
         });
