@@ -104,7 +104,7 @@ class EditActivity : AdActivity() {
         initStickerLists()
 
         sb_graffiti.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar?, i: Int, b: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
 
             }
 
@@ -525,7 +525,7 @@ class EditActivity : AdActivity() {
             if (status == 0) {
                 println("OpenCV loaded successfully")
                 sb_beauty.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-                    override fun onProgressChanged(seekBar: SeekBar?, i: Int, b: Boolean) {
+                    override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
 
                     }
 

@@ -79,12 +79,10 @@ public final class SplicingActivity extends AdActivity {
                     }
                 });
 
-        ArrayList<PickMediaBean> parcelableExtra = getIntent().getParcelableArrayListExtra("Picture");
-        if (parcelableExtra == null) {
-            parcelableExtra = new ArrayList<>();
+        pictures = getIntent().getParcelableArrayListExtra("Picture");
+        if (pictures == null) {
+            pictures = new ArrayList<>();
         }
-
-        pictures = parcelableExtra;
 
         // An empty or missing "Picture" list closes the screen at once, so later code can assume
         // at least one picture.
@@ -177,18 +175,16 @@ public final class SplicingActivity extends AdActivity {
                             canvas.drawBitmap(bitmap, 0.0f, offset, null);
                             size = bitmap.getHeight();
                         }
-                        offset += (float) size;
+                        offset += size;
                     }
-                    App context = App.getContext();
-                    ImageUtils.saveBitmap(SplicingActivity.this, result, context.getPicturesPath());
+                    ImageUtils.saveBitmap(SplicingActivity.this, result, App.getContext().getPicturesPath());
                     // Toast, dialog and finish must run on the UI thread, since saving happens on
                     // a worker thread.
                     runOnUiThread(new Runnable() {
                         @Override
                         public final void run() {
                             dismissLoadingDialog();
-                            Toast toast = Toast.makeText(SplicingActivity.this, "保存成功~", Toast.LENGTH_SHORT);
-                            toast.show();
+                            Toast.makeText(SplicingActivity.this, "保存成功~", Toast.LENGTH_SHORT).show();
                             SplicingActivity.this.finish();
                         }
                     });

@@ -19,7 +19,7 @@ public class AdScreenUtils {
         return getExpressHeight(context, getImageWidth(context));
     }
 
-    public static float getExpressHeight(Context context, int heightPx) {
-        return heightPx / context.getResources().getDisplayMetrics().density;
+    public static float getExpressHeight(Context context, int px) {
+        return px / context.getResources().getDisplayMetrics().density;
     }
 }

@@ -238,7 +238,7 @@ public final class Tab2Frament extends AdFragment {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(id);
         if (view != null) {
             return view;
         }
@@ -247,7 +247,7 @@ public final class Tab2Frament extends AdFragment {
             return null;
         }
         View found = root.findViewById(id);
-        this.viewCache.put(Integer.valueOf(id), found);
+        this.viewCache.put(id, found);
         return found;
     }
 

@@ -113,7 +113,7 @@ public final class TestFragment extends BaseFragment {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        View view = (View) this.viewCache.get(id);
         if (view != null) {
             return view;
         }
@@ -122,7 +122,7 @@ public final class TestFragment extends BaseFragment {
             return null;
         }
         View found = root.findViewById(id);
-        this.viewCache.put(Integer.valueOf(id), found);
+        this.viewCache.put(id, found);
         return found;
     }
 
